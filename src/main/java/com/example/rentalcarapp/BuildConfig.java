@@ -1,0 +1,5 @@
+package com.example.rentalcarapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("false");
+}
