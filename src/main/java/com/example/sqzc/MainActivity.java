@@ -1,0 +1,52 @@
+package com.example.sqzc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.rentalcarapp.R;
+import com.example.sqzc.set.HelpActivity;
+import com.example.sqzc.set.IdeaActivity;
+import com.example.sqzc.tool.StatusBar;
+
+/**
+ * 首页：打开各个功能页面
+ */
+public class MainActivity extends Activity implements View.OnClickListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		initView();
+		TextView status = (TextView) findViewById(R.id.status);
+		new StatusBar().statusBar(status, this);
+	}
+
+	/**
+	 * 初始化控件
+	 */
+	public void initView() {
+		TextView title = (TextView) findViewById(R.id.title);
+		title.setText("租车");
+		findViewById(R.id.help).setOnClickListener(this);
+		findViewById(R.id.idea).setOnClickListener(this);
+	}
+
+	/**
+	 * 点击事件
+	 */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.help:
+			startActivity(new Intent(this, HelpActivity.class));
+			break;
+		case R.id.idea:
+			startActivity(new Intent(this, IdeaActivity.class));
+			break;
+		}
+	}
+}
