@@ -44,6 +44,7 @@ public class RentalServer {
 		try (InputStream in = RentalServer.class.getResourceAsStream("car.png")) {
 			image = in.readAllBytes();
 		}
+		new BaseData(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();

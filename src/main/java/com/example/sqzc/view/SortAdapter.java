@@ -1,0 +1,94 @@
+package com.example.sqzc.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.rentalcarapp.R;
+
+import java.util.List;
+
+/**
+ * 城市列表：按分组字母排好的城市，每组第一行上显示组名（热门城市或拼音首字母）。
+ * 点选城市后把 city_name、city_id 交回打开城市页的页面并关闭城市页：
+ * type 为 "2"（还车城市）时结果码 10002，"5"（特价爆款）时 10005，其余 10001。
+ */
+public class SortAdapter extends BaseAdapter {
+	private List<SortModel> list;
+	private Context mContext;
+
+	public SortAdapter(Context mContext, List<SortModel> list, ListView listView, final String type) {
+		this.mContext = mContext;
+		this.list = list;
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SortModel city = SortAdapter.this.list.get(position);
+				Intent intent = new Intent();
+				intent.putExtra("city_name", city.getCity_Name());
+				intent.putExtra("city_id", city.getCity_ID());
+				Activity activity = (Activity) SortAdapter.this.mContext;
+				activity.setResult("2".equals(type) ? 10002 : "5".equals(type) ? 10005 : 10001, intent);
+				activity.finish();
+			}
+		});
+	}
+
+	/** 换成过滤后的列表 */
+	public void updateListView(List<SortModel> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+		if (view == null) {
+			view = LayoutInflater.from(mContext).inflate(R.layout.sort_item, null);
+		}
+		TextView catalog = (TextView) view.findViewById(R.id.catalog);
+		TextView name = (TextView) view.findViewById(R.id.name);
+		String letters = list.get(position).getSortLetters();
+		// 每组的第一行显示组名
+		if (position == getPositionForSection(letters.charAt(0))) {
+			catalog.setVisibility(View.VISIBLE);
+			catalog.setText(letters);
+		} else {
+			catalog.setVisibility(View.GONE);
+		}
+		name.setText(list.get(position).getCity_Name());
+		return view;
+	}
+
+	/** 分组字母（热门城市为“热”）第一次出现的位置，没有时为 -1 */
+	public int getPositionForSection(int section) {
+		for (int i = 0; i < getCount(); i++) {
+			if (list.get(i).getSortLetters().charAt(0) == section) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
