@@ -46,6 +46,7 @@ public class RentalServer {
 		}
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
+		new CustomerOrders(this);
 		http.start();
 	}
 

@@ -148,7 +148,6 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 						@SuppressWarnings("unused")
 						String OrderTypeName = object.getString("OrderTypeName");//订单类型名称
 						String ImageName7 = object.getString("ImageName7");//车辆照片7
-						@SuppressWarnings("unused")
 						String LicNo = object.getString("LicNo");//车牌号码
 						@SuppressWarnings("unused")
 						String ShouldPrepadiMoney=object.getString("ShouldPrepadiMoney");//应付预付款
@@ -172,6 +171,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 						order_state.setText(OrderStatusName);
 						prepaidptatus_name.setText(PrepaidStatusName);
 						car_name.setText(CarTypeName);
+						car_id.setText(LicNo);
 						type.setText(CarTypeDescription);
 						task_time.setText(GetCarDate);
 						end_time.setText(ReturnCarDate);

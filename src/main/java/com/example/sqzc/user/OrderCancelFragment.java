@@ -259,6 +259,8 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 				// listener left over from the row that used this view before.
 				holder.order_cancel.setOnClickListener(null);
 			} else {
+				holder.order_cancel.setBackgroundResource(0);
+				holder.order_cancel.setTextColor(Color.parseColor("#ed6d1f"));
 				holder.order_cancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -293,6 +293,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				// a recycled row may still carry another order's cancel listener
 				holder.order_cancel.setOnClickListener(null);
 			}else {
+				holder.order_cancel.setBackgroundResource(0);
+				holder.order_cancel.setTextColor(Color.parseColor("#ed6d1f"));
 				holder.order_cancel.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -330,7 +330,10 @@ public class OrderNOFragment extends Fragment implements View.OnClickListener {
 				holder.order_cancel
 						.setBackgroundResource(R.drawable.order_backgroundcolor);
 				holder.order_cancel.setTextColor(Color.parseColor("#ffffff"));
+				holder.order_cancel.setOnClickListener(null);
 			} else {
+				holder.order_cancel.setBackgroundResource(0);
+				holder.order_cancel.setTextColor(Color.parseColor("#ed6d1f"));
 				holder.order_cancel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -340,14 +343,6 @@ public class OrderNOFragment extends Fragment implements View.OnClickListener {
 					}
 				});
 			}
-			holder.order_cancel.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					getOrderCancel(lists.get(position).getMainOrderID(),
-							position);
-				}
-			});
 			return convertView;
 		}
 

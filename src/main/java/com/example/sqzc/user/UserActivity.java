@@ -188,9 +188,7 @@ public class UserActivity extends Activity implements OnClickListener {
 						Utils.putValue(UserActivity.this,"IDType", JsonObject.getString("IDType"));//身份证类型
 						Utils.putValue(UserActivity.this,"IDNumber", JsonObject.getString("IDNumber"));//身份证号
 						Utils.putValue(UserActivity.this,"Email", JsonObject.getString("Email"));//邮箱
-						// Stored under "Mobile", a separate key from the lowercase "mobile" this
-						// screen reads and sends.
-						Utils.putValue(UserActivity.this,"Mobile", JsonObject.getString("Mobile"));//电话
+						Utils.putValue(UserActivity.this,"mobile", JsonObject.getString("Mobile"));//电话
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
