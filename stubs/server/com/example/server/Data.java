@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,8 @@ import java.util.Map;
 class Data {
 	final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
 	final List<String> feedback = new ArrayList<>();
+	/** The last SMS check code issued for each mobile. */
+	final Map<String, String> checkCodes = new HashMap<>();
 
 	static Data load() {
 		Data data = new Data();
@@ -54,6 +57,15 @@ class Data {
 
 	List<Map<String, String>> table(String name) {
 		return tables.computeIfAbsent(name, n -> new ArrayList<>());
+	}
+
+	/** One more than the largest id in the column of the table. */
+	int nextId(String table, String column) {
+		int max = 0;
+		for (Map<String, String> row : table(table)) {
+			max = Math.max(max, Integer.parseInt(row.get(column)));
+		}
+		return max + 1;
 	}
 
 	/** Lower-case hex MD5 of the text's UTF-8 bytes. */

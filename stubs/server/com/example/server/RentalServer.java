@@ -44,6 +44,7 @@ public class RentalServer {
 		try (InputStream in = RentalServer.class.getResourceAsStream("car.png")) {
 			image = in.readAllBytes();
 		}
+		new Customers(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -55,6 +56,11 @@ public class RentalServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** The last SMS check code issued for the mobile (the stand-in's log shows it too). */
+	public synchronized String checkCode(String mobile) {
+		return data.checkCodes.get(mobile);
 	}
 
 	/** Registers an ASMX method of a service. */

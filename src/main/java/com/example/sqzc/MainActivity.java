@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
+import com.example.sqzc.customers.LoginActivity;
 import com.example.sqzc.set.HelpActivity;
 import com.example.sqzc.set.IdeaActivity;
 import com.example.sqzc.tool.StatusBar;
@@ -31,6 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void initView() {
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText("租车");
+		findViewById(R.id.user).setOnClickListener(this);
 		findViewById(R.id.help).setOnClickListener(this);
 		findViewById(R.id.idea).setOnClickListener(this);
 	}
@@ -41,6 +43,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.user:
+			startActivity(new Intent(this, LoginActivity.class));
+			break;
 		case R.id.help:
 			startActivity(new Intent(this, HelpActivity.class));
 			break;

@@ -3,6 +3,7 @@ package com.example.sqzc;
 import static org.junit.Assert.assertFalse;
 
 import com.example.rentalcarapp.R;
+import com.example.sqzc.customers.LoginActivity;
 import com.example.sqzc.set.HelpActivity;
 import com.example.sqzc.set.IdeaActivity;
 
@@ -14,6 +15,7 @@ public class MainActivityTest extends StandInTest {
 	@Test
 	public void eachEntryOpensItsScreen() {
 		MainActivity main = home();
+		assertFalse(open(main, R.id.user, LoginActivity.class).isFinishing());
 		assertFalse(open(main, R.id.help, HelpActivity.class).isFinishing());
 		assertFalse(open(main, R.id.idea, IdeaActivity.class).isFinishing());
 	}

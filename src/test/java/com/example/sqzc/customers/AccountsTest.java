@@ -1,0 +1,138 @@
+package com.example.sqzc.customers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.rentalcarapp.R;
+import com.example.sqzc.StandInTest;
+import com.example.sqzc.config.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in, register, forgotten password and change password, against the stand-in. */
+public class AccountsTest extends StandInTest {
+	private static final String MOBILE = "13800138000";
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static LoginActivity loginScreen() {
+		return open(home(), R.id.user, LoginActivity.class);
+	}
+
+	private static void logIn(LoginActivity login, String mobile, String password) {
+		type(login, R.id.et_tel, mobile);
+		type(login, R.id.et_pass, password);
+		login.findViewById(R.id.tv_login).performClick();
+		await(login::isFinishing);
+		assertEquals(mobile, Utils.getValue(login, "mobile"));
+		assertTrue(Utils.getBooleanValue(login, "State"));
+	}
+
+	@Test
+	public void logInKeepsTheScreenOnAWrongPasswordAndStoresTheCustomer() {
+		LoginActivity login = loginScreen();
+		type(login, R.id.et_tel, MOBILE);
+		type(login, R.id.et_pass, "654321");
+		login.findViewById(R.id.tv_login).performClick();
+		awaitToast("手机号码或密码错误");
+		assertFalse(login.isFinishing());
+		assertFalse(Utils.getBooleanValue(login, "State"));
+
+		logIn(login, MOBILE, "123456");
+		assertEquals("1", Utils.getValue(login, "CustomerID"));
+		assertEquals("张明", Utils.getValue(login, "CustomerName"));
+		assertEquals("123456", Utils.getValue(login, "password"));
+	}
+
+	@Test
+	public void registerChecksTheNumberAndCodeThenTheAccountLogsIn() {
+		LoginActivity login = loginScreen();
+		RegisterActivity register = open(login, R.id.tv_register, RegisterActivity.class);
+		type(register, R.id.et_tel, "1390000");
+		register.findViewById(R.id.code).performClick();
+		awaitToast("请输入正确的手机号码！");
+
+		String mobile = "13900000001";
+		type(register, R.id.et_tel, mobile);
+		register.findViewById(R.id.code).performClick();
+		awaitToast("验证码已发送");
+		TextView code = (TextView) register.findViewById(R.id.code);
+		await(() -> code.getText().toString().startsWith("已发送"));
+		assertFalse(code.isEnabled());
+
+		type(register, R.id.et_code, server.checkCode(mobile) + "1");
+		type(register, R.id.et_pass, "abc123");
+		register.findViewById(R.id.tv_registe).performClick();
+		awaitToast("验证码错误");
+
+		type(register, R.id.et_code, server.checkCode(mobile));
+		register.findViewById(R.id.tv_registe).performClick();
+		awaitToast("注册成功");
+		assertTrue(login.isFinishing());
+		assertTrue(register.isFinishing());
+		logIn(next(register, LoginActivity.class), mobile, "abc123");
+
+		RegisterActivity again = open(loginScreen(), R.id.tv_register, RegisterActivity.class);
+		type(again, R.id.et_tel, mobile);
+		type(again, R.id.et_code, server.checkCode(mobile));
+		type(again, R.id.et_pass, "abc123");
+		again.findViewById(R.id.tv_registe).performClick();
+		awaitToast("用户已注册");
+	}
+
+	@Test
+	public void forgottenPasswordIsResetThroughACheckCode() {
+		LoginActivity login = loginScreen();
+		ForgetActivity forget = open(login, R.id.tv_forget, ForgetActivity.class);
+		type(forget, R.id.et_tel, MOBILE);
+		forget.findViewById(R.id.code).performClick();
+		awaitToast("验证码已发送");
+		type(forget, R.id.et_code, server.checkCode(MOBILE));
+		forget.findViewById(R.id.tv_registe).performClick();
+		await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+		AmendActivity amend = next(forget, AmendActivity.class);
+
+		type(amend, R.id.et_pass, "newpass1");
+		type(amend, R.id.et_passtrue, "newpass2");
+		amend.findViewById(R.id.tv_registe).performClick();
+		awaitToast("密码不一致");
+		type(amend, R.id.et_passtrue, "newpass1");
+		amend.findViewById(R.id.tv_registe).performClick();
+		awaitToast("修改成功");
+		assertTrue(forget.isFinishing());
+		assertTrue(amend.isFinishing());
+		logIn(login, MOBILE, "newpass1");
+	}
+
+	@Test
+	public void changePasswordWhileLoggedInChecksTheOldOne() {
+		logIn(loginScreen(), MOBILE, "123456");
+		Intent change = new Intent().putExtra("type", "1").putExtra("mobile", MOBILE);
+		AmendActivity amend = Robolectric.buildActivity(AmendActivity.class, change).setup().get();
+		type(amend, R.id.et_oldpass, "000000");
+		type(amend, R.id.et_pass, "changed9");
+		type(amend, R.id.et_passtrue, "changed9");
+		amend.findViewById(R.id.tv_registe).performClick();
+		awaitToast("原密码错误");
+		type(amend, R.id.et_oldpass, "123456");
+		amend.findViewById(R.id.tv_registe).performClick();
+		awaitToast("修改成功");
+		assertTrue(amend.isFinishing());
+		logIn(loginScreen(), MOBILE, "changed9");
+	}
+}
