@@ -44,9 +44,10 @@ public class RentalServer {
 		try (InputStream in = RentalServer.class.getResourceAsStream("car.png")) {
 			image = in.readAllBytes();
 		}
+		new Customers(this);
+		new CustomerOrders(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
-		new CustomerOrders(this);
 		http.start();
 	}
 
@@ -56,6 +57,11 @@ public class RentalServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** The last SMS check code issued for the mobile (the stand-in's log shows it too). */
+	public synchronized String checkCode(String mobile) {
+		return data.checkCodes.get(mobile);
 	}
 
 	/** Registers an ASMX method of a service. */
