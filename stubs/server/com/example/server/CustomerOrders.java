@@ -1,7 +1,6 @@
 package com.example.server;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,9 +28,7 @@ class CustomerOrders {
 	private String info(Map<String, String> form) {
 		for (Map<String, String> customer : data.table("Customer")) {
 			if (customer.get("Mobile").equals(form.get("mobile"))) {
-				Map<String, String> answer = new LinkedHashMap<>(customer);
-				answer.remove("Password");
-				return Data.json(answer);
+				return Data.json(Customers.profile(customer));
 			}
 		}
 		return "0";

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
+import com.example.sqzc.config.Utils;
 import com.example.sqzc.customers.LoginActivity;
 import com.example.sqzc.set.HelpActivity;
 import com.example.sqzc.set.IdeaActivity;
 import com.example.sqzc.tool.StatusBar;
+import com.example.sqzc.user.UserActivity;
 
 /**
  * 首页：打开各个功能页面
@@ -44,7 +46,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.user:
-			startActivity(new Intent(this, LoginActivity.class));
+			// 已登录进个人中心，否则先登录
+			startActivity(new Intent(this, Utils.getBooleanValue(this, "State") ? UserActivity.class
+					: LoginActivity.class));
 			break;
 		case R.id.help:
 			startActivity(new Intent(this, HelpActivity.class));

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
+import com.example.sqzc.MainActivity;
 import com.example.sqzc.StandInTest;
 import com.example.sqzc.config.Utils;
+import com.example.sqzc.user.UserActivity;
+import com.example.sqzc.user.UserDataActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, register, forgotten password and change password, against the stand-in. */
@@ -85,14 +86,15 @@ public class AccountsTest extends StandInTest {
 		awaitToast("注册成功");
 		assertTrue(login.isFinishing());
 		assertTrue(register.isFinishing());
-		logIn(next(register, LoginActivity.class), mobile, "abc123");
+		LoginActivity fresh = next(register, LoginActivity.class);
 
-		RegisterActivity again = open(loginScreen(), R.id.tv_register, RegisterActivity.class);
+		RegisterActivity again = open(fresh, R.id.tv_register, RegisterActivity.class);
 		type(again, R.id.et_tel, mobile);
 		type(again, R.id.et_code, server.checkCode(mobile));
 		type(again, R.id.et_pass, "abc123");
 		again.findViewById(R.id.tv_registe).performClick();
 		awaitToast("用户已注册");
+		logIn(fresh, mobile, "abc123");
 	}
 
 	@Test
@@ -121,9 +123,11 @@ public class AccountsTest extends StandInTest {
 
 	@Test
 	public void changePasswordWhileLoggedInChecksTheOldOne() {
-		logIn(loginScreen(), MOBILE, "123456");
-		Intent change = new Intent().putExtra("type", "1").putExtra("mobile", MOBILE);
-		AmendActivity amend = Robolectric.buildActivity(AmendActivity.class, change).setup().get();
+		MainActivity main = home();
+		logIn(open(main, R.id.user, LoginActivity.class), MOBILE, "123456");
+		UserActivity user = open(main, R.id.user, UserActivity.class);
+		UserDataActivity info = open(user, R.id.user_data, UserDataActivity.class);
+		AmendActivity amend = open(info, R.id.password, AmendActivity.class);
 		type(amend, R.id.et_oldpass, "000000");
 		type(amend, R.id.et_pass, "changed9");
 		type(amend, R.id.et_passtrue, "changed9");
@@ -133,6 +137,7 @@ public class AccountsTest extends StandInTest {
 		amend.findViewById(R.id.tv_registe).performClick();
 		awaitToast("修改成功");
 		assertTrue(amend.isFinishing());
-		logIn(loginScreen(), MOBILE, "changed9");
+		info.findViewById(R.id.btn_exit).performClick();
+		logIn(next(info, LoginActivity.class), MOBILE, "changed9");
 	}
 }
