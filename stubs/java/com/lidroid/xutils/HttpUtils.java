@@ -21,6 +21,8 @@ import java.net.URL;
  * calls the callback on the main thread, as the library does.
  */
 public class HttpUtils {
+	/** The name of the threads that carry the requests. */
+	public static final String WORKER = "HttpUtils request";
 
 	public void send(final HttpRequest.HttpMethod method, final String url,
 			final RequestParams params, final RequestCallBack<String> callBack) {
@@ -46,7 +48,7 @@ public class HttpUtils {
 					});
 				}
 			}
-		});
+		}, WORKER);
 		worker.setDaemon(true);
 		worker.start();
 	}

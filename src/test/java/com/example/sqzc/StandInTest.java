@@ -1,12 +1,16 @@
 package com.example.sqzc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.example.server.RentalServer;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,12 @@ public abstract class StandInTest {
 
 	@After
 	public void stopStandIn() {
+		// the replies still on their way land in this test, not in the next one
+		await(() -> {
+			ShadowLooper.idleMainLooper();
+			return shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(thread -> thread.getName().equals(HttpUtils.WORKER));
+		});
 		server.stop();
 	}
 
@@ -62,6 +72,18 @@ public abstract class StandInTest {
 	protected static <T extends Activity> T open(Activity from, int entry, Class<T> type) {
 		from.findViewById(entry).performClick();
 		return next(from, type);
+	}
+
+	/** The text of a TextView of the screen. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Hands the result the screen finished with back to the screen that started it. */
+	protected static void result(Activity caller, Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+				shadowOf(screen).getResultIntent());
 	}
 
 	protected static MainActivity home() {

@@ -120,7 +120,7 @@ public class TimePopupwindow {
 		numericWheelAdapter1.setLabel("年");
 		year.setViewAdapter(numericWheelAdapter1);
 		year.setCyclic(true);
-		year.setCurrentItem(mYear); // 初始化时显示的数据
+		year.setCurrentItem(mYear - 1950); // 初始化时显示的数据（滚轮从 1950 年数起）
 
 		year.addScrollingListener(scrollListener);
 
@@ -136,7 +136,7 @@ public class TimePopupwindow {
 
 		// 日
 		day = (WheelView) View.findViewById(R.id.day);
-		initDay(curYear, curMonth);
+		initDay(curYear, curMonth + 1);
 		day.setCurrentItem(this.mDay);
 		day.setCyclic(true);
 		day.addScrollingListener(scrollListener);
@@ -147,7 +147,7 @@ public class TimePopupwindow {
 		numericWheelAdapter3.setLabel("时");
 		min.setViewAdapter(numericWheelAdapter3);
 		min.setCyclic(true);
-		min.setCurrentItem(mMin);
+		min.setCurrentItem(Math.min(Math.max(mMin, minTime), maxTime) - minTime); // 滚轮从门店开门的钟点数起
 		min.addScrollingListener(scrollListener);
 		
 		//分

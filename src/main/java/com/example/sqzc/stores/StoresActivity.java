@@ -217,6 +217,7 @@ public class StoresActivity extends Activity implements View.OnClickListener {
 					// the previous list. A JSONException on one item ends the loop, and the items
 					// added before it stay.
 					list.clear();
+					adapter.notifyDataSetChanged();
 					for (int i = 0; i < jsonarray.length(); i++) {
 						JSONObject job = jsonarray.getJSONObject(i);
 						String Organization_Code = job
@@ -284,10 +285,11 @@ public class StoresActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 10001 triggers a reload, and data must then carry city_name and
-		// city_id. The new name goes into the city view, not city_name.
+		// city_id. The new name goes into the city view and the city_name label.
 		switch (resultCode) {
 		case 10001:
 			city.setText(data.getStringExtra("city_name"));
+			city_name.setText(data.getStringExtra("city_name"));
 			Net_Register(data.getStringExtra("city_id"));
 
 		}

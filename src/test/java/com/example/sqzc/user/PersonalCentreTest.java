@@ -30,10 +30,6 @@ import java.util.List;
 /** The personal centre, personal info, log out and my orders, as the seed customer. */
 public class PersonalCentreTest extends StandInTest {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Logs the seed customer in through the home screen's 个人中心. */
 	private static MainActivity logIn() {
 		MainActivity main = home();
