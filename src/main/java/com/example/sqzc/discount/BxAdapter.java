@@ -1,51 +1,26 @@
 package com.example.sqzc.discount;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
+import com.example.sqzc.view.RowAdapter;
 
 import java.util.List;
 
 /**
- * 必选费用列表：名称和总费用
+ * 特惠套餐的必选费用列表：名称和总费用
  */
-public class BxAdapter extends BaseAdapter {
-	private Context context;
-	private List<Bxbean> list;
+public class BxAdapter extends RowAdapter<Bxbean> {
 
 	public BxAdapter(Context context, List<Bxbean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.order_cost_item);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.order_cost_item, parent, false);
-		}
-		Bxbean bean = list.get(position);
-		((TextView) convertView.findViewById(R.id.cost_name)).setText(bean.getOptionalServiceName());
-		((TextView) convertView.findViewById(R.id.cost_fee)).setText("￥" + bean.getTotalFee());
-		return convertView;
+	protected void bind(View row, int position) {
+		((TextView) row.findViewById(R.id.cost_name)).setText(list.get(position).getOptionalServiceName());
+		((TextView) row.findViewById(R.id.cost_fee)).setText("￥" + list.get(position).getTotalFee());
 	}
 }

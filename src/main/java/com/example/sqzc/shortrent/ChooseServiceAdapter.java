@@ -1,32 +1,27 @@
 package com.example.sqzc.shortrent;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
+import com.example.sqzc.view.RowAdapter;
 
 import java.util.List;
 
 /**
  * 可选服务列表（短租与特惠套餐共用）：勾选的服务 flage 为 "0"，总价为必选费用合计加上每项所选服务的单价乘以天数
  */
-public abstract class ChooseServiceAdapter<T> extends BaseAdapter {
-	private Context context;
-	private List<T> list;
+public abstract class ChooseServiceAdapter<T> extends RowAdapter<T> {
 	private double allprice;
 	private TextView order_rental;
 	private int day;
 
 	protected ChooseServiceAdapter(Context context, List<T> list, double allprice,
 			TextView order_rental, int day) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.kx_item);
 		this.allprice = allprice;
 		this.order_rental = order_rental;
 		this.day = day;
@@ -45,29 +40,11 @@ public abstract class ChooseServiceAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.kx_item, parent, false);
-		}
+	protected void bind(View row, int position) {
 		final T bean = list.get(position);
-		((TextView) convertView.findViewById(R.id.name)).setText(getName(bean));
-		((TextView) convertView.findViewById(R.id.price)).setText("￥" + getPrice(bean) + "/天");
-		CheckBox check = (CheckBox) convertView.findViewById(R.id.check);
+		((TextView) row.findViewById(R.id.name)).setText(getName(bean));
+		((TextView) row.findViewById(R.id.price)).setText("￥" + getPrice(bean) + "/天");
+		CheckBox check = (CheckBox) row.findViewById(R.id.check);
 		check.setOnCheckedChangeListener(null);
 		check.setChecked("0".equals(getFlage(bean)));
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -83,6 +60,5 @@ public abstract class ChooseServiceAdapter<T> extends BaseAdapter {
 				order_rental.setText(total + "");
 			}
 		});
-		return convertView;
 	}
 }

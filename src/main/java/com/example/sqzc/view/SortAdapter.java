@@ -3,11 +3,8 @@ package com.example.sqzc.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,13 +17,10 @@ import java.util.List;
  * 点选城市后把 city_name、city_id 交回打开城市页的页面并关闭城市页：
  * type 为 "2"（还车城市）时结果码 10002，"5"（特价爆款）时 10005，其余 10001。
  */
-public class SortAdapter extends BaseAdapter {
-	private List<SortModel> list;
-	private Context mContext;
+public class SortAdapter extends RowAdapter<SortModel> {
 
 	public SortAdapter(Context mContext, List<SortModel> list, ListView listView, final String type) {
-		this.mContext = mContext;
-		this.list = list;
+		super(mContext, list, R.layout.sort_item);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -35,7 +29,7 @@ public class SortAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.putExtra("city_name", city.getCity_Name());
 				intent.putExtra("city_id", city.getCity_ID());
-				Activity activity = (Activity) SortAdapter.this.mContext;
+				Activity activity = (Activity) context;
 				activity.setResult("2".equals(type) ? 10002 : "5".equals(type) ? 10005 : 10001, intent);
 				activity.finish();
 			}
@@ -49,25 +43,7 @@ public class SortAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
-		if (view == null) {
-			view = LayoutInflater.from(mContext).inflate(R.layout.sort_item, null);
-		}
+	protected void bind(View view, int position) {
 		TextView catalog = (TextView) view.findViewById(R.id.catalog);
 		TextView name = (TextView) view.findViewById(R.id.name);
 		String letters = list.get(position).getSortLetters();
@@ -79,7 +55,6 @@ public class SortAdapter extends BaseAdapter {
 			catalog.setVisibility(View.GONE);
 		}
 		name.setText(list.get(position).getCity_Name());
-		return view;
 	}
 
 	/** 分组字母（热门城市为“热”）第一次出现的位置，没有时为 -1 */
