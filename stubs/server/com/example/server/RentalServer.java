@@ -47,6 +47,7 @@ public class RentalServer {
 		new Customers(this);
 		new CustomerOrders(this);
 		new BaseData(this);
+		new Hitchhike(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
