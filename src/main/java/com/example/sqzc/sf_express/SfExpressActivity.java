@@ -57,6 +57,9 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
     private String getCarCity = "";
     private String returnCarCity = "";
     private ImageView top_right;
+    /** 城市页按 type "3"/"4" 返回的结果码 */
+    private final int RESULT_START = 10003;
+    private final int RESULT_END = 10004;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -118,12 +121,12 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 			Intent intent=new Intent(SfExpressActivity.this,CityAcitivity.class);
 		    // Start and end city use different type values so one city screen can serve both.
 		    intent.putExtra("type", "3");
-			startActivity(intent);
+			startActivityForResult(intent, RESULT_START);
 			break;
 		case R.id.end_city:
 			Intent intent2=new Intent(SfExpressActivity.this,CityAcitivity.class);
 		    intent2.putExtra("type", "4");
-			startActivity(intent2);
+			startActivityForResult(intent2, RESULT_END);
 			break;
 		case R.id.top_right:
 			   Intent intent1 = new Intent();
@@ -266,6 +269,8 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 							String md = Utils.spliteString(date, "月", "index", "front").trim();
 							String d = Utils.spliteString(date, "月", "index", "back");
 							Intent intent=new Intent(SfExpressActivity.this,SfExpressSearchActivity.class);
+							intent.putExtra("start_city_id", getCarCity);
+							intent.putExtra("end_city_id", returnCarCity);
 							// Sent as year-month-day time, with month and day exactly as the popup
 							// wrote them.
 							intent.putExtra("time", yeas+"-"+md+"-"+d + " "
@@ -286,6 +291,28 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 		pop.show(linear, linear.getHeight());
 	}
 	
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 选中的出发或到达城市显示出来，并按它重新查找
+		switch (resultCode) {
+		case RESULT_START:
+			start_city.setText(data.getStringExtra("city_name"));
+			getCarCity = data.getStringExtra("city_id");
+			break;
+		case RESULT_END:
+			end_city.setText(data.getStringExtra("city_name"));
+			returnCarCity = data.getStringExtra("city_id");
+			break;
+		default:
+			return;
+		}
+		list.clear();
+		adapter.notifyDataSetChanged();
+		loding.setVisibility(View.VISIBLE);
+		getList();
+	}
 
 	/**
 	 * The MobclickAgent calls here pair with those in onPause for session tracking.

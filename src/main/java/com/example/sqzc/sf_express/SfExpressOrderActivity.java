@@ -326,7 +326,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 							Intent intent = new Intent(
 									SfExpressOrderActivity.this,
 									OrderRemindActivity.class);
-							intent.putExtra("allprice", textView2.getText()
+							intent.putExtra("allMoney", textView2.getText()
 									.toString());
 							// The order id is passed on as the raw reply text.
 							intent.putExtra("orderId", json);

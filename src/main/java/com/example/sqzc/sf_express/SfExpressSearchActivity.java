@@ -97,8 +97,11 @@ public class SfExpressSearchActivity extends Activity implements
 					long id) {
 				Intent intent=new Intent(SfExpressSearchActivity.this,SfExpressOrderActivity.class);
 				// The click position indexes the list directly, which matches the adapter order
-				// because both share the same list.
+				// because both share the same list. The order screen reads the days and dates too.
 				intent.putExtra("OrderHitchhikingID", list.get(position).getOrderHitchhikingID());
+				intent.putExtra("RentalDays", list.get(position).getRentalDays());
+				intent.putExtra("GetCarDate", list.get(position).getGetCarDate());
+				intent.putExtra("ReturnCarDate", list.get(position).getReturnCarDate());
 				startActivity(intent);
 			}
 		});

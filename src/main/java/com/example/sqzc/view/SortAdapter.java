@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 城市列表：按分组字母排好的城市，每组第一行上显示组名（热门城市或拼音首字母）。
  * 点选城市后把 city_name、city_id 交回打开城市页的页面并关闭城市页：
- * type 为 "2"（还车城市）时结果码 10002，"5"（特价爆款）时 10005，其余 10001。
+ * type 为 "2"（还车城市）、"3"/"4"（顺风车出发、到达城市）、"5"（特价爆款）时结果码 10000 加 type，其余 10001。
  */
 public class SortAdapter extends RowAdapter<SortModel> {
 
@@ -30,7 +30,7 @@ public class SortAdapter extends RowAdapter<SortModel> {
 				intent.putExtra("city_name", city.getCity_Name());
 				intent.putExtra("city_id", city.getCity_ID());
 				Activity activity = (Activity) context;
-				activity.setResult("2".equals(type) ? 10002 : "5".equals(type) ? 10005 : 10001, intent);
+				activity.setResult(type != null && type.matches("[2-5]") ? 10000 + Integer.parseInt(type) : 10001, intent);
 				activity.finish();
 			}
 		});
