@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * The stand-in's base data ({@code BaseDataJson.asmx}): the cities with their pinyin and hot flags,
- * the cities that have hot deals, and the stores of a city or by code, over the {@code [City]},
- * {@code [CouponCity]} and {@code [Store]} tables.
+ * the cities that have hot deals, the stores of a city or by code, and the optional services a
+ * rental may add, over the {@code [City]}, {@code [CouponCity]}, {@code [Store]} and
+ * {@code [Service]} tables.
  */
 class BaseData {
 	private final Data data;
@@ -21,13 +22,14 @@ class BaseData {
 				Data.json(stores("CityID", form.getOrDefault("cityID", ""))));
 		server.asmx("BaseDataJson", "GetStoreInfoByStoreID", form ->
 				Data.json(stores("Organization_Code", form.getOrDefault("storeid", ""))));
+		server.asmx("BaseDataJson", "GetServiceList", form -> Data.json(data.table("Service")));
 	}
 
 	/** The rows of [City] named in [CouponCity]. */
 	private List<Map<String, String>> couponCities() {
 		List<Map<String, String>> cities = new ArrayList<>();
 		for (Map<String, String> coupon : data.table("CouponCity")) {
-			cities.add(row("City", "City_ID", coupon.get("City_ID")));
+			cities.add(data.row("City", "City_ID", coupon.get("City_ID")));
 		}
 		return cities;
 	}
@@ -37,7 +39,7 @@ class BaseData {
 		List<Map<String, String>> cities = new ArrayList<>();
 		for (Map<String, String> row : rows) {
 			Map<String, String> city = new LinkedHashMap<>(row);
-			city.put("ExistStore", row("Store", "CityID", row.get("City_ID")) == null ? "0" : "1");
+			city.put("ExistStore", data.row("Store", "CityID", row.get("City_ID")) == null ? "0" : "1");
 			cities.add(city);
 		}
 		return cities;
@@ -49,20 +51,10 @@ class BaseData {
 		for (Map<String, String> row : data.table("Store")) {
 			if (row.get(column).equals(value)) {
 				Map<String, String> store = new LinkedHashMap<>(row);
-				store.put("City_Name", row("City", "City_ID", row.get("CityID")).get("City_Name"));
+				store.put("City_Name", data.row("City", "City_ID", row.get("CityID")).get("City_Name"));
 				stores.add(store);
 			}
 		}
 		return stores;
-	}
-
-	/** The first row of the table whose column has the value, or null. */
-	private Map<String, String> row(String table, String column, String value) {
-		for (Map<String, String> row : data.table(table)) {
-			if (row.get(column).equals(value)) {
-				return row;
-			}
-		}
-		return null;
 	}
 }

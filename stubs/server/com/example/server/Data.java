@@ -59,6 +59,16 @@ class Data {
 		return tables.computeIfAbsent(name, n -> new ArrayList<>());
 	}
 
+	/** The first row of the table whose column has the value, or null. */
+	Map<String, String> row(String table, String column, String value) {
+		for (Map<String, String> row : table(table)) {
+			if (row.get(column).equals(value)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	/** One more than the largest id in the column of the table. */
 	int nextId(String table, String column) {
 		int max = 0;

@@ -31,6 +31,9 @@ public class RentalServer {
 	private static final Pattern ASMX = Pattern.compile("/(\\w+)\\.asmx/(\\w+)");
 
 	final Data data = Data.load();
+	/** The rules of renting, for the booking methods of every service area. */
+	final Products products;
+	final Orders orders;
 	private final HttpServer http;
 	/** ASMX methods by "service/method", the service in lower case. */
 	private final Map<String, Function<Map<String, String>, String>> methods = new HashMap<>();
@@ -47,6 +50,8 @@ public class RentalServer {
 		new Customers(this);
 		new CustomerOrders(this);
 		new BaseData(this);
+		products = new Products(this);
+		orders = new Orders(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
