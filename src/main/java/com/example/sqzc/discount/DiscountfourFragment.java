@@ -377,9 +377,8 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 			}
 			minTime = Integer.valueOf(startTimess[0]);
 			maxTime = Integer.valueOf(endTimess[0]);
-			// Passes the opening hour and the closing time's minutes to reposition the return
-			// date.
-			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime, Integer.valueOf(endTimess[1])));
+			// Passes the opening hour and minutes to reposition the return date.
+			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime, Integer.valueOf(startTimess[1])));
 			break;
 		case RESULT_STORES_CODES:
 			take_address.setText(data.getStringExtra("stores_name"));
@@ -401,10 +400,9 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 			}
 			minTime = Integer.valueOf(startTimes[0]);
 			maxTime = Integer.valueOf(endTimes[0]);
-			// The pickup date uses the opening minutes. The return date uses the closing minutes,
-			// with the same opening hour.
+			// The pickup and return dates use the opening hour and minutes.
 			take_day.setText(Utils.getnewTime(take_day.getText().toString(), minTime, Integer.valueOf(startTimes[1])));
-			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime, Integer.valueOf(endTimes[1])));
+			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime, Integer.valueOf(startTimes[1])));
 			break;
 		}
 	}

@@ -416,7 +416,7 @@ public class DiscountmouthFragment extends Fragment implements
 			maxTime = Integer.valueOf(endTimess[0]);
 			also_day.setText(Utils
 					.getnewTime(also_day.getText().toString(), minTime,
-							Integer.valueOf(endTimess[1])));
+							Integer.valueOf(startTimess[1])));
 			break;
 		// A pickup store also becomes the return store. Both dates are moved to the store's
 		// opening hour and the minute from its start time.
@@ -520,7 +520,7 @@ public class DiscountmouthFragment extends Fragment implements
 										Integer.valueOf(startTimess[1])));
 								also_day.setText(Utils.getnewTime(also_day
 										.getText().toString(), minTime,
-										Integer.valueOf(endTimess[1])));
+										Integer.valueOf(startTimess[1])));
 							} else {
 								return_stores_id = Organization_Code;
 								also_address.setText(Organization_Name);

@@ -460,14 +460,14 @@ public class DiscountweekFragment extends Fragment implements
 			    }
 			    // The hour fields come from "HH:mm:ss" strings. For example "08:30:00" and
 			    // "19:00:00" give minTime 8 and maxTime 19, and the return time is passed minTime
-			    // with the end minute "00".
+			    // with the opening minute "30".
 			    minTime = Integer.valueOf(startTimess[0]);
 			    maxTime = Integer.valueOf(endTimess[0]);
 				/**
 				 * 还车时间
 				 */
 				also_day.setText(Utils.getnewTime(also_day.getText()
-						.toString(), minTime, Integer.valueOf(endTimess[1])));
+						.toString(), minTime, Integer.valueOf(startTimess[1])));
 
 			break;
 		case RESULT_STORES_CODES:// 选择取车门店
@@ -497,8 +497,7 @@ public class DiscountweekFragment extends Fragment implements
 				}else{
 				endTimes = endTime.split(":");	
 			    }
-			    // The pickup date gets the opening hour and minute, and the return date gets the
-			    // opening hour with the closing minute.
+			    // The pickup and return dates get the opening hour and minute.
 			    minTime = Integer.valueOf(startTimes[0]);
 			    maxTime = Integer.valueOf(endTimes[0]);
 			    //取车时间
@@ -509,7 +508,7 @@ public class DiscountweekFragment extends Fragment implements
 				 * 还车时间
 				 */
 				also_day.setText(Utils.getnewTime(also_day.getText()
-						.toString(), minTime, Integer.valueOf(endTimes[1])));
+						.toString(), minTime, Integer.valueOf(startTimes[1])));
 
 			break;
 		}
@@ -603,7 +602,7 @@ public class DiscountweekFragment extends Fragment implements
 									
 
 									also_day.setText(Utils.getnewTime(also_day.getText()
-											.toString(), minTime, Integer.valueOf(endTimess[1])));
+											.toString(), minTime, Integer.valueOf(startTimess[1])));
 								
 							}else{
 								// Type 1 updates only the return store. minTime and maxTime keep

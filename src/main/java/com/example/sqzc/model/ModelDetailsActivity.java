@@ -282,15 +282,13 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 							// minTime 8 and "21:00:00" gives maxTime 21.
 							minTime = Integer.valueOf(start[0]);
 							maxTime =  Integer.valueOf(end[0]);
-							// The pick-up text is given the opening hour and opening minute. The
-							// return text is also given the opening hour, but with the closing
-							// minute.
+							// The pick-up and return texts are given the opening hour and minute.
 							take_times
 							.setText(Utils.getnewTime(take_times
 									.getText().toString(), minTime,Integer.valueOf(start[1]) ));
 					also_times
 							.setText(Utils.getnewTime(also_times
-									.getText().toString(), minTime,Integer.valueOf(end[1]) ));
+									.getText().toString(), minTime,Integer.valueOf(start[1]) ));
 							// Notify once after the loop, so the list redraws with every parsed
 							// row.
 							model.notifyDataSetChanged();

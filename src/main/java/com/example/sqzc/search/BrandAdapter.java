@@ -77,9 +77,6 @@ public class BrandAdapter extends BaseAdapter{
 	        } else {
 	        	 holder.chexk.setChecked(false);
 	        }
-		 // Empties the picked positions on every bind, so getCarLevel reports only rows checked
-		 // after the last row was drawn.
-		 carLevelList.clear();   
 		 holder.chexk.setOnCheckedChangeListener(new MyClickListener(holder,position){
 			@Override
 			void click(Holder h, boolean v, int p,CompoundButton buttonView) {
@@ -92,9 +89,9 @@ public class BrandAdapter extends BaseAdapter{
 			        		}
 			        	
 			        }else {
-		        		// Unchecking removes the position from selected only; carLevelList keeps
-		        		// it.
+		        		// Unchecking forgets the row in both selected and carLevelList.
 		        		selected.remove((Integer)buttonView.getTag());
+		        		carLevelList.remove(buttonView.getTag());
 		        }
 			}	 
 		 });

@@ -77,8 +77,6 @@ public class PriceAdapter extends BaseAdapter{
 		        } else {
 		        	 holder.chexk.setChecked(false);
 		        }
-			 // Cleared on every bind, so only checks made after the last bind reach getCarLevel.
-			 carLevelList.clear();
 			 holder.chexk.setOnCheckedChangeListener(new MyClickListener(holder,position){
 					@Override
 					void click(Holder h, boolean v, int p,CompoundButton buttonView) {
@@ -89,9 +87,9 @@ public class PriceAdapter extends BaseAdapter{
 				        		}
 				        	
 				        }else {
-			        		// Unchecking removes the position from selected only, not from
-			        		// carLevelList.
+			        		// Unchecking forgets the row in both selected and carLevelList.
 			        		selected.remove((Integer)buttonView.getTag());
+			        		carLevelList.remove(buttonView.getTag());
 			        }
 					}           
 				 });

@@ -81,9 +81,6 @@ public class TypeAdapter extends BaseAdapter{
 		        } else {
 		        	 holder.chexk.setChecked(false);
 		        }
-			 // Emptied on each bind, so getCarLevel sees only boxes checked since the last row was
-			 // drawn.
-			 carLevelList.clear();
 			 holder.chexk.setOnCheckedChangeListener(new MyClickListener(holder,position){
 					@Override
 					void click(Holder h, boolean v, int p,CompoundButton buttonView) {
@@ -94,8 +91,9 @@ public class TypeAdapter extends BaseAdapter{
 				        		}
 				        	
 				        }else {
-			        		// Only selected forgets an unchecked row; carLevelList still holds it.
+			        		// Unchecking forgets the row in both selected and carLevelList.
 			        		selected.remove((Integer)buttonView.getTag());
+			        		carLevelList.remove(buttonView.getTag());
 			        }
 					}           
 				 });

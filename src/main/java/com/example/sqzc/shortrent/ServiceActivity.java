@@ -122,6 +122,10 @@ public class ServiceActivity extends Activity implements View.OnClickListener {
 								KxServiceBean  kx = new KxServiceBean(optionalServiceID, optionalServiceName, price, optionalServiceDescription, remark);
 								kxservice.add(kx);
 		 					}
+							// The list is shown once the fees are in; if they came first, it is told here.
+							if (kxAdapter != null) {
+								kxAdapter.notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

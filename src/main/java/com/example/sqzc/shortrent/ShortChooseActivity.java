@@ -436,12 +436,15 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 			Picasso.with(context).load(list.get(groupPosition).getImageName7())
 					.into(viewHolder.car_image);
 			
-			// Count is compared as the string "0". Sold-out cars get a label and background but no
-			// click listener.
+			// Count is compared as the string "0". Sold-out cars get a label and background and lose
+			// the click listener a reused row may carry; the others get the booking look back.
 			if(list.get(groupPosition).getCount().equals("0")){
 				viewHolder.car_button.setText("已租完");
 				viewHolder.car_button.setBackgroundResource(R.drawable.color_back);
+				viewHolder.car_button.setOnClickListener(null);
 			}else{
+				viewHolder.car_button.setText("租车");
+				viewHolder.car_button.setBackgroundResource(R.drawable.button_round);
 				// The position is captured when the row is bound, so the click reads list.get(p)
 				// from the list as it was ordered at that time.
 				viewHolder.car_button.setOnClickListener(new MyClickListener(viewHolder,groupPosition){
@@ -713,33 +716,26 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 						// "3" gives three " " cells at indexes 0 to 2, and "7" gives none.
 						if(i==0){
 							//按第一天的星期在前面补空位
-							if(week.equals("7")){
-								avg.add(new AvgPriceBean(optionalServiceName,price,week));
-							}else if(week.equals("1")){
+							if(week.equals("1")){
 								avg.add(0,new AvgPriceBean(optionalServiceName," ",week));
-								avg.add(new AvgPriceBean(optionalServiceName,price,week));
 							}else if(week.equals("2")){
 								avg.add(0,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(1,new AvgPriceBean(optionalServiceName," ",week));
-								avg.add(new AvgPriceBean(optionalServiceName,price,week));
 							}else if(week.equals("3")){
 								avg.add(0,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(1,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(2,new AvgPriceBean(optionalServiceName," ",week));
-								avg.add(new AvgPriceBean(optionalServiceName,price,week));
 							}else if(week.equals("4")){
 								avg.add(0,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(1,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(2,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(3,new AvgPriceBean(optionalServiceName," ",week));
-								avg.add(new AvgPriceBean(optionalServiceName,price,week));
 							}else if(week.equals("5")){
 								avg.add(0,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(1,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(2,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(3,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(4,new AvgPriceBean(optionalServiceName," ",week));
-								avg.add(new AvgPriceBean(optionalServiceName,"￥"+prices[0],week));
 							}else if(week.equals("6")){
 								avg.add(0,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(1,new AvgPriceBean(optionalServiceName," ",week));
@@ -747,7 +743,6 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 								avg.add(3,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(4,new AvgPriceBean(optionalServiceName," ",week));
 								avg.add(5,new AvgPriceBean(optionalServiceName," ",week));
-								avg.add(new AvgPriceBean(optionalServiceName,price,week));
 							}
 						}
 						avg.add(new AvgPriceBean(optionalServiceName,"￥"+prices[0],week));

@@ -118,9 +118,9 @@ public class ShortOrderActivity extends Activity implements View.OnClickListener
 		// The allprice extra is shown as received and is forwarded again after a successful order.
 		order_rental.setText(getIntent().getStringExtra("allprice"));
 		car_name.setText(getIntent().getStringExtra("carName"));
-		// City and store names are joined with no separator between them.
-		send_city.setText(getIntent().getStringExtra("getCity")+getIntent().getStringExtra("get_stores"));
-		also_city.setText(getIntent().getStringExtra("returnCity")+getIntent().getStringExtra("also_stores"));
+		// getCity and returnCity are the city name followed by the store name.
+		send_city.setText(getIntent().getStringExtra("getCity"));
+		also_city.setText(getIntent().getStringExtra("returnCity"));
 		car_style.setText(getIntent().getStringExtra("carType"));
 		time.setText(getIntent().getStringExtra("getCarDate"));
 		textView1.setText(getIntent().getStringExtra("returnCarDate"));

@@ -29,7 +29,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -99,6 +98,7 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			getStores(getcity_id, 0);
 		}else {
 			getcity_id = getIntent().getStringExtra("CityID");
+			returncity_id = getcity_id;
 			get_stores_id = getIntent().getStringExtra("Organization_Code");
 			take_city.setText(getIntent().getStringExtra("City_Name"));
 			take_address.setText(getIntent().getStringExtra("Organization_Name"));
@@ -125,9 +125,9 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			}
 			minTime = Integer.valueOf(startTimess[0]);
 			maxTime = Integer.valueOf(endTimess[0]);
-			// The pickup text is adjusted with the store's opening hour and minute.
+			// Both texts are adjusted to the store's opening hour and minute.
 			take_day.setText(Utils.getnewTime(take_day.getText().toString(), minTime,Integer.valueOf(startTimess[1])));
-			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(endTimess[1])));
+			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(startTimess[1])));
 			
 			
 		}
@@ -259,33 +259,11 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 				Utils.showShortToast(ShortRentActivity.this, "租车时间至少一天,且还车时间不能早于当前时间");
 				return;
 			}
-			Calendar c = Calendar.getInstance();
-			String getyears;
-			SimpleDateFormat timeSdf = new SimpleDateFormat("yyyy");
-			getyears = timeSdf.format(c.getTime());	
-			// Converts the display text to "yyyy-MM-dd HH:mm". For example, "星期二   03月05日
-			// 14:30" becomes "03月05日     14:30", which gives month "03", day "05" and time
-			// "14:30", producing "<current year>-03-05 14:30". The year always comes from the
-			// current date, not from the text.
-			String getString1 = spliteString(take_day.getText().toString(), "   ", "index", "back").trim();
-			String getString2 = spliteString(getString1, "日", "index", "front");
-			String getString3 = spliteString(getString1, "日", "index","back").trim();
-			String getString4 = spliteString(getString2, "月", "index","front").trim();
-			String getString5 = spliteString(getString2, "月", "index","back");
-			getTime =   getyears+ "-" + getString4 + "-" + getString5 + " " + getString3 ;
-			
-			
-			Calendar c1 = Calendar.getInstance();
-			String returnyears;
-			SimpleDateFormat timeSdf1 = new SimpleDateFormat("yyyy");
-			returnyears = timeSdf1.format(c1.getTime());	
-			// Same conversion as for the pickup text. The year is again the current year.
-			String getString6 = spliteString(also_day.getText().toString(), "   ", "index", "back").trim();
-			String getString7 = spliteString(getString6, "日", "index", "front");
-			String getString8 = spliteString(getString6, "日", "index","back").trim();
-			String getString9 = spliteString(getString7, "月", "index","front").trim();
-			String getString10 = spliteString(getString7, "月", "index","back");
-			returnTime =   returnyears + "-" + getString9+ "-" + getString10 + " " + getString8 ;
+			// Converts the display texts to "yyyy-MM-dd HH:mm". The texts carry no year; Utils.getTime
+			// takes this year's date, or next year's when that is over half a year past, so a return
+			// in January after a pickup in December falls in the next year.
+			getTime = Utils.getTime(take_day.getText().toString());
+			returnTime = Utils.getTime(also_day.getText().toString());
 			
 			
 			Intent intent3 = new Intent();
@@ -464,6 +442,8 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 								{
 									get_stores_id = Organization_Code;
 									return_stores_id = Organization_Code;
+									getCity = City_Name + Organization_Name;
+									returnCity = getCity;
 									take_address.setText(Organization_Name);
 									also_address.setText(Organization_Name);
 									
@@ -481,7 +461,7 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 									minTime = Integer.valueOf(startTimess[0]);
 									maxTime = Integer.valueOf(endTimess[0]);
 									take_day.setText(Utils.getnewTime(take_day.getText().toString(), minTime,Integer.valueOf(startTimess[1])));
-									also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(endTimess[1])));
+									also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(startTimess[1])));
 									
 									
 								}
@@ -489,6 +469,7 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 								{
 									return_stores_id = Organization_Code;
 									also_address.setText(Organization_Name);
+									returnCity = City_Name + Organization_Name;
 								}
 								
 							}
@@ -536,8 +517,8 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 		case RESULT_STORES_CODE:// 还车门店
 			also_address.setText(data.getStringExtra("stores_name"));
 			return_stores_id = data.getStringExtra("stores_id");
-			// The store name is appended to whatever returnCity already holds.
-			returnCity = returnCity + data.getStringExtra("stores_name");
+			// returnCity is the return city followed by the store name.
+			returnCity = also_city.getText() + data.getStringExtra("stores_name");
 			
 			// The return store's hours also replace minTime and maxTime, which the pickup picker
 			// uses too.
@@ -554,11 +535,11 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			}
 			minTime = Integer.valueOf(startTimess[0]);
 			maxTime = Integer.valueOf(endTimess[0]);
-			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(endTimess[1])));
+			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(startTimess[1])));
 			break;
 		case RESULT_STORES_CODES://取车门店
 			take_address.setText(data.getStringExtra("stores_name"));
-			getCity = getCity + data.getStringExtra("stores_name");
+			getCity = take_city.getText() + data.getStringExtra("stores_name");
 			get_stores_id = data.getStringExtra("stores_id");
 			
 			startTime = data.getStringExtra("startTime");
@@ -579,10 +560,10 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			// Choosing a pickup store also sets the return store to the same store.
 			also_address.setText(data.getStringExtra("stores_name"));
 			return_stores_id = data.getStringExtra("stores_id");
-			returnCity = returnCity + data.getStringExtra("stores_name");
+			returnCity = getCity;
 
 			take_day.setText(Utils.getnewTime(take_day.getText().toString(), minTime,Integer.valueOf(startTimes[1])));
-			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(endTimes[1])));
+			also_day.setText(Utils.getnewTime(also_day.getText().toString(), minTime,Integer.valueOf(startTimes[1])));
 			
 			break;
 		}

@@ -1,0 +1,377 @@
+package com.example.sqzc.shortrent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.rentalcarapp.R;
+import com.example.sqzc.MainActivity;
+import com.example.sqzc.OrderRemindActivity;
+import com.example.sqzc.StandInTest;
+import com.example.sqzc.config.Utils;
+import com.example.sqzc.customers.CityAcitivity;
+import com.example.sqzc.customers.LoginActivity;
+import com.example.sqzc.customers.OrderDetailsActivity;
+import com.example.sqzc.customers.RegisterActivity;
+import com.example.sqzc.stores.StoresActivity;
+import com.example.sqzc.stores.StoresDetailsActivity;
+import com.example.sqzc.tool.wheel.WheelView;
+import com.example.sqzc.user.OtherOrderActivity;
+import com.example.sqzc.user.UserActivity;
+import com.example.sqzc.view.SortModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 短租自驾 from the home screen: the form, the car types of its store (首都机场店, which holds 7
+ * types, 奔驰E级 none), sorting, filtering, the price calendar, the services and the order.
+ */
+public class ShortRentTest extends StandInTest {
+
+	private static ShortRentActivity form(MainActivity main) {
+		ShortRentActivity form = open(main, R.id.shortrent, ShortRentActivity.class);
+		await(() -> "首都机场店".equals(text(form, R.id.take_address)));
+		return form;
+	}
+
+	/** The car types the form's search lists. */
+	private static ShortChooseActivity search(ShortRentActivity form) {
+		ShortChooseActivity choose = open(form, R.id.button, ShortChooseActivity.class);
+		await(() -> groups(choose).getGroupCount() > 0);
+		return choose;
+	}
+
+	private static ExpandableListAdapter groups(ShortChooseActivity choose) {
+		return ((ExpandableListView) choose.findViewById(R.id.list)).getExpandableListAdapter();
+	}
+
+	/** The row of a car type, drawn into the given row as the list reuses rows. */
+	private static View row(ShortChooseActivity choose, int position, View reused) {
+		return groups(choose).getGroupView(position, false, reused, (ExpandableListView) choose.findViewById(R.id.list));
+	}
+
+	/** Each car type listed as "name price". */
+	private static List<String> cars(ShortChooseActivity choose) {
+		List<String> cars = new ArrayList<>();
+		for (int i = 0; i < groups(choose).getGroupCount(); i++) {
+			View row = row(choose, i, null);
+			cars.add(text(row, R.id.car_name) + " " + text(row, R.id.money));
+		}
+		return cars;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps 租车 on the car's row: its services, their fees in. */
+	private static ServiceActivity services(ShortChooseActivity choose, int position) {
+		row(choose, position, null).findViewById(R.id.car_button).performClick();
+		ServiceActivity service = next(choose, ServiceActivity.class);
+		await(() -> ((ListView) service.findViewById(R.id.optionalList)).getAdapter() != null);
+		return service;
+	}
+
+	/** The confirmation of the car of the row, for the span of a new form. */
+	private static ShortOrderActivity confirm(MainActivity main, int car) {
+		return open(services(search(form(main)), car), R.id.order_submit, ShortOrderActivity.class);
+	}
+
+	private static ListView orders(MainActivity main) {
+		OtherOrderActivity orders = open(open(main, R.id.user, UserActivity.class), R.id.shortrent_layout,
+				OtherOrderActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.order_list);
+		await(() -> list.getAdapter().getCount() == 1);
+		return list;
+	}
+
+	private static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Registers a fresh customer from the login screen and logs in as them. */
+	private void registerAndLogIn(LoginActivity login) {
+		RegisterActivity register = open(login, R.id.tv_register, RegisterActivity.class);
+		((EditText) register.findViewById(R.id.et_tel)).setText("13900000002");
+		register.findViewById(R.id.code).performClick();
+		awaitToast("验证码已发送");
+		((EditText) register.findViewById(R.id.et_code)).setText(server.checkCode("13900000002"));
+		((EditText) register.findViewById(R.id.et_pass)).setText("abc123");
+		register.findViewById(R.id.tv_registe).performClick();
+		awaitToast("注册成功");
+		LoginActivity fresh = next(register, LoginActivity.class);
+		((EditText) fresh.findViewById(R.id.et_tel)).setText("13900000002");
+		((EditText) fresh.findViewById(R.id.et_pass)).setText("abc123");
+		fresh.findViewById(R.id.tv_login).performClick();
+		await(fresh::isFinishing);
+	}
+
+	/** The time picker of the row, opened. */
+	private static View picker(ShortRentActivity form, int row) {
+		form.findViewById(row).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void fillTheFormWithTimesAndDoorService() {
+		ShortRentActivity form = form(home());
+		assertEquals("北京市", text(form, R.id.send_city));
+		assertEquals("首都机场店", text(form, R.id.also_address));
+		// the store opens at 08:00: today then, back tomorrow
+		assertEquals(Utils.getnewTime(Utils.getNowTime(1), 8, 0), text(form, R.id.take_day));
+		assertEquals(Utils.getnewTime(Utils.getNowTime(2), 8, 0), text(form, R.id.also_day));
+
+		View picker = picker(form, R.id.also_layout);
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(Utils.getDay());
+		picker.findViewById(R.id.ok).performClick();
+		form.findViewById(R.id.button).performClick();
+		assertEquals("租车时间至少一天,且还车时间不能早于当前时间", ShadowToast.getTextOfLatestToast());
+
+		picker(form, R.id.take_times).findViewById(R.id.ok).performClick();
+		form.findViewById(R.id.take_toggle).performClick();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.take_edit).getVisibility());
+		form.findViewById(R.id.button).performClick();
+		assertEquals("请填写送车(取车)地址", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+
+		((EditText) form.findViewById(R.id.take_edit)).setText("北京市朝阳区望京街10号");
+		ShortChooseActivity choose = open(form, R.id.button, ShortChooseActivity.class);
+		Intent trip = choose.getIntent();
+		assertEquals(Arrays.asList("101", "101", "1", "1", "北京市首都机场店", "北京市朝阳区望京街10号",
+				Utils.getTime(text(form, R.id.take_day)), Utils.getTime(text(form, R.id.also_day))),
+				Arrays.asList(trip.getStringExtra("getCarStore"), trip.getStringExtra("returnCarStore"),
+						trip.getStringExtra("getCarCity"), trip.getStringExtra("returnCarCity"),
+						trip.getStringExtra("getCity"), trip.getStringExtra("GetCarAddress"),
+						trip.getStringExtra("getCarDate"), trip.getStringExtra("returnCarDate")));
+		assertTrue(trip.getBooleanExtra("IsGetCarVisit", false));
+	}
+
+	@Test
+	public void theSearchListsTheStoresCarTypesAndSoldOutOnesCannotBeBooked() {
+		ShortChooseActivity choose = search(form(home()));
+		assertEquals(Arrays.asList("大众捷达 118", "大众朗逸 158", "丰田卡罗拉 168", "本田雅阁 248", "别克GL8 398",
+				"奔驰E级 588", "丰田RAV4 268"), cars(choose));
+
+		// the row of 大众捷达 reused for 奔驰E级, which the store has none of, and back
+		View row = row(choose, 0, null);
+		row(choose, 5, row);
+		assertEquals("已租完", text(row, R.id.car_button));
+		row.findViewById(R.id.car_button).performClick();
+		assertNull(shadowOf(choose).getNextStartedActivity());
+		row(choose, 0, row);
+		assertEquals("租车", text(row, R.id.car_button));
+		row.findViewById(R.id.car_button).performClick();
+		ServiceActivity service = next(choose, ServiceActivity.class);
+		assertEquals("1", service.getIntent().getStringExtra("CarTypeID"));
+		assertEquals("大众捷达", service.getIntent().getStringExtra("carName"));
+	}
+
+	@Test
+	public void sortByPriceBothWays() {
+		ShortChooseActivity choose = search(form(home()));
+		choose.findViewById(R.id.down).performClick();
+		assertEquals("价格由高到低", text(choose, R.id.left_txt));
+		assertEquals(Arrays.asList("奔驰E级 588", "别克GL8 398", "丰田RAV4 268", "本田雅阁 248", "丰田卡罗拉 168",
+				"大众朗逸 158", "大众捷达 118"), cars(choose));
+		choose.findViewById(R.id.down).performClick();
+		assertEquals("价格由低到高", text(choose, R.id.left_txt));
+		assertEquals(Arrays.asList("大众捷达 118", "大众朗逸 158", "丰田卡罗拉 168", "本田雅阁 248", "丰田RAV4 268",
+				"别克GL8 398", "奔驰E级 588"), cars(choose));
+	}
+
+	/** The filter pop-up, open, with its rows of price bands drawn. */
+	private static View filter(ShortChooseActivity choose) {
+		choose.findViewById(R.id.screen).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView rows = (ListView) popup.findViewById(R.id.listView);
+		await(() -> rows.getChildCount() == 4);
+		return popup;
+	}
+
+	/** Taps the check box of each row of the pop-up's list shown under the tab. */
+	private static void tick(View popup, int tab, int... rows) {
+		popup.findViewById(tab).performClick();
+		ListView list = (ListView) popup.findViewById(R.id.listView);
+		await(() -> !list.isLayoutRequested());
+		for (int row : rows) {
+			((CheckBox) list.getChildAt(row).findViewById(R.id.chexk)).performClick();
+		}
+	}
+
+	@Test
+	public void filterByPriceBandLevelAndBrand() {
+		ShortChooseActivity choose = search(form(home()));
+		View popup = filter(choose);
+		tick(popup, R.id.btn_price, 1, 2); // 150-200, 200-300
+		tick(popup, R.id.btn_type, 2, 4); // 商务型, SUV
+		tick(popup, R.id.btn_brand, 1, 2); // 丰田, 别克
+		popup.findViewById(R.id.btn_ok).performClick();
+		await(() -> cars(choose).equals(Arrays.asList("丰田RAV4 268")));
+	}
+
+	@Test
+	public void picksSurviveTheirRowsBeingDrawnAgainAndUncheckedOnesAreNotSent() {
+		ShortChooseActivity choose = search(form(home()));
+		View popup = filter(choose);
+		tick(popup, R.id.btn_price, 0, 1, 0); // 0-150 on and off, 150-200
+		tick(popup, R.id.btn_type);
+		tick(popup, R.id.btn_price);
+		popup.findViewById(R.id.btn_ok).performClick();
+		await(() -> cars(choose).equals(Arrays.asList("大众朗逸 158", "丰田卡罗拉 168")));
+	}
+
+	@Test
+	public void thePriceCalendarShowsEachDayUnderItsWeekday() {
+		ShortRentActivity form = form(home());
+		picker(form, R.id.take_times).findViewById(R.id.ok).performClick(); // back two days later
+		ShortChooseActivity choose = search(form);
+		ExpandableListView list = (ExpandableListView) choose.findViewById(R.id.list);
+		list.expandGroup(1); // 大众朗逸
+		List<String> expected = new ArrayList<>();
+		LocalDate first = LocalDate.parse(choose.getIntent().getStringExtra("getCarDate").substring(0, 10));
+		for (int blank = 0; blank < first.getDayOfWeek().getValue() % 7; blank++) {
+			expected.add(" ");
+		}
+		expected.addAll(Arrays.asList("￥158", "￥158"));
+		await(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				ListAdapter days = ((GridView) list.getChildAt(i).findViewById(R.id.gridView)).getAdapter();
+				List<String> shown = new ArrayList<>();
+				for (int day = 0; days != null && day < days.getCount(); day++) {
+					shown.add(((AvgPriceBean) days.getItem(day)).getPrice());
+				}
+				if (shown.equals(expected)) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void chosenServicesAddTheirPriceTimesTheDays() {
+		ShortRentActivity form = form(home());
+		picker(form, R.id.take_times).findViewById(R.id.ok).performClick(); // two days
+		ServiceActivity service = services(search(form), 1); // 大众朗逸, 158 a day
+		ListView fees = (ListView) service.findViewById(R.id.chooseList);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < fees.getAdapter().getCount(); i++) {
+			View row = fees.getAdapter().getView(i, null, fees);
+			shown.add(text(row, R.id.cost_name) + " " + text(row, R.id.cost_fee));
+		}
+		assertEquals(Arrays.asList("基本租金 ￥316", "基本保险费 ￥80", "手续费 ￥20"), shown);
+		assertEquals("416.0", text(service, R.id.order_rental));
+
+		ListView optional = (ListView) service.findViewById(R.id.optionalList);
+		await(() -> optional.getChildCount() == 3);
+		optional.getChildAt(0).findViewById(R.id.check).performClick(); // 儿童座椅 10 a day
+		optional.getChildAt(1).findViewById(R.id.check).performClick(); // GPS导航 15 a day
+		assertEquals("466.0", text(service, R.id.order_rental));
+		optional.getChildAt(1).findViewById(R.id.check).performClick();
+		assertEquals("436.0", text(service, R.id.order_rental));
+		ShortOrderActivity order = open(service, R.id.order_submit, ShortOrderActivity.class);
+		assertEquals("436.0", text(order, R.id.order_rental));
+		assertEquals("11", order.getIntent().getStringExtra("kxid"));
+	}
+
+	@Test
+	public void submitLogsInSavesTheOrderAndTheSameSpanAgainIsRefused() {
+		MainActivity main = home();
+		ShortOrderActivity order = confirm(main, 6); // 丰田RAV4, the store's only one
+		assertEquals("北京市首都机场店", text(order, R.id.send_city));
+		assertEquals("北京市首都机场店", text(order, R.id.also_city));
+		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class));
+
+		order.findViewById(R.id.order_submit).performClick();
+		awaitToast("订单提交成功");
+		OrderRemindActivity remind = next(order, OrderRemindActivity.class);
+		assertEquals("328.0", text(remind, R.id.order_money)); // 268 + 40 + 20
+		OrderDetailsActivity details = open(remind, R.id.btn_ok, OrderDetailsActivity.class);
+		assertEquals(text(remind, R.id.order_id), details.getIntent().getStringExtra("MainOrderID"));
+		await(() -> text(details, R.id.order_id).startsWith("SR"));
+		assertEquals(Arrays.asList("已预订", "丰田RAV4", "北京市首都机场店", "328"), Arrays.asList(
+				text(details, R.id.order_state), text(details, R.id.car_name), text(details, R.id.get_city),
+				text(details, R.id.price)));
+		ListView list = orders(main);
+		assertEquals("订单编号：" + text(details, R.id.order_id),
+				text(list.getAdapter().getView(0, null, list), R.id.order_id));
+
+		assertEquals("已租完", text(row(search(form(main)), 6, null), R.id.car_button));
+		confirm(main, 0).findViewById(R.id.order_submit).performClick();
+		awaitToast("有订单未处理，已经在该时间段内下过订单了");
+	}
+
+	@Test
+	public void aCancelledOrderHoldsNeitherItsCarNorTheSpan() {
+		MainActivity main = home();
+		ShortOrderActivity order = confirm(main, 6);
+		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class));
+		order.findViewById(R.id.order_submit).performClick();
+		awaitToast("订单提交成功");
+		ListView list = orders(main);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.order_cancel).performClick();
+		awaitToast("订单取消成功");
+		confirm(main, 6).findViewById(R.id.order_submit).performClick();
+		awaitToast("订单提交成功");
+	}
+
+	@Test
+	public void bookingFromAStoresDetailsKeepsItsCityHoursAndName() {
+		StoresActivity stores = open(home(), R.id.stores, StoresActivity.class);
+		CityAcitivity picker = open(stores, R.id.city, CityAcitivity.class);
+		ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
+		await(() -> cities.getAdapter().getCount() > 0);
+		for (int i = 0; !picker.isFinishing(); i++) {
+			if ("上海市".equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
+				shadowOf(cities).performItemClick(i);
+			}
+		}
+		result(stores, picker);
+		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
+		await(() -> list.getAdapter().getCount() == 2);
+		shadowOf(list).performItemClick(1);
+		StoresDetailsActivity details = next(stores, StoresDetailsActivity.class);
+		await(() -> "人民广场店".equals(text(details, R.id.title_tv)));
+		ShortRentActivity form = open(details, R.id.tv_registe, ShortRentActivity.class);
+		// 人民广场店 opens 09:30
+		assertTrue(text(form, R.id.take_day).endsWith(" 09:30"));
+		assertTrue(text(form, R.id.also_day).endsWith(" 09:30"));
+
+		StoresActivity pick = open(form, R.id.get_stores, StoresActivity.class);
+		ListView pickups = (ListView) pick.findViewById(R.id.stores_listview);
+		await(() -> pickups.getAdapter().getCount() == 2);
+		shadowOf(pickups).performItemClick(1); // 人民广场店 again
+		result(form, pick);
+		pick = open(form, R.id.return_stores, StoresActivity.class);
+		ListView returns = (ListView) pick.findViewById(R.id.stores_listview);
+		await(() -> returns.getAdapter().getCount() == 2); // 上海市's stores
+		shadowOf(returns).performItemClick(0); // 虹桥机场店
+		result(form, pick);
+		// the return, moved to 虹桥机场店's 07:00, is under a day after the pickup: pick the pickup again
+		picker(form, R.id.take_times).findViewById(R.id.ok).performClick();
+		Intent trip = open(form, R.id.button, ShortChooseActivity.class).getIntent();
+		assertEquals(Arrays.asList("2", "2", "202", "201", "上海市人民广场店", "上海市虹桥机场店"),
+				Arrays.asList(trip.getStringExtra("getCarCity"), trip.getStringExtra("returnCarCity"),
+						trip.getStringExtra("getCarStore"), trip.getStringExtra("returnCarStore"),
+						trip.getStringExtra("getCity"), trip.getStringExtra("returnCity")));
+	}
+}
