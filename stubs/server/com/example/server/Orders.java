@@ -61,9 +61,11 @@ class Orders {
 				continue;
 			}
 			int qty = fee.get("PerDay").equals("1") ? days : 1;
-			int total = fee.get("Price").isEmpty() ? Products.price(car, trip.from, trip.to)
+			int total = fee.get("Price").isEmpty() ? Packages.rent(data, trip, car)
 					: Integer.parseInt(fee.get("Price")) * qty;
 			Map<String, String> row = new LinkedHashMap<>();
+			row.put("OrderServiceOptionalID", "0"); // not an order's row yet
+			row.put("MainOrderID", "0");
 			row.put("OptionalServiceID", fee.get("OptionalServiceID"));
 			row.put("OptionalServiceName", fee.get("OptionalServiceName"));
 			row.put("Price", fee.get("Price").isEmpty() ? String.valueOf(total / Math.max(qty, 1)) : fee.get("Price"));
@@ -90,8 +92,8 @@ class Orders {
 	/**
 	 * Books a rental by the day: the order's id, or -1 when something asked is wrong (no such
 	 * customer, car type, store or optional service, no days, door service without an address,
-	 * or no car of the type free at the pickup store) and -3 when the customer already has an
-	 * order over part of the span.
+	 * or no car of the type free at the pickup store), -3 when the customer already has an
+	 * order over part of the span, and a package's code (-4, -6, -7) when the span does not fit it.
 	 */
 	private String saveDaily(Map<String, String> form) {
 		Trip trip = new Trip(form.get("jsonString"));
@@ -105,6 +107,9 @@ class Orders {
 				|| trip.flag("IsReturnCarVisit") && trip.text("ReturnCarAddress").isBlank()) {
 			return "-1";
 		}
+		if (Packages.misfit(data, trip) != null) {
+			return Packages.misfit(data, trip);
+		}
 		List<Map<String, String>> fees = fees(trip, car);
 		for (String id : trip.text("OptionalString").split(",")) {
 			Map<String, String> service = data.row("Service", "OptionalServiceID", id);
@@ -113,7 +118,7 @@ class Orders {
 			} else if (service != null) {
 				Map<String, String> fee = new LinkedHashMap<>();
 				fee.put("OptionalServiceName", service.get("OptionalServiceName"));
-				fee.put("TotalFee", String.valueOf(Integer.parseInt(service.get("Price")) * days));
+				fee.put("TotalFee", String.valueOf(Integer.parseInt(service.get("Price")) * Packages.serviceDays(data, trip)));
 				fees.add(fee);
 			}
 		}

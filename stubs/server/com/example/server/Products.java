@@ -89,11 +89,12 @@ class Products {
 	}
 
 	/**
-	 * The car types the pickup store holds, with their price a day and for the span and how many
-	 * are free (0 when none is), that pass the Condition lists: each list (level ids, brand names,
-	 * price band ids) keeps the cars matching any of its items, an empty one all.
+	 * The car types the pickup store holds, with their price a day and for the span (in the trip's
+	 * package, if any) and how many are free (0 when none is), that pass the Condition lists: each
+	 * list (level ids, brand names, price band ids) keeps the cars matching any of its items, an
+	 * empty one all.
 	 */
-	private List<Map<String, String>> search(Trip trip) {
+	List<Map<String, String>> search(Trip trip) {
 		List<Map<String, String>> answer = new ArrayList<>();
 		Map<String, String> store = data.row("Store", "Organization_Code", trip.text("getCarStore"));
 		int days = days(trip.from, trip.to);
@@ -102,7 +103,7 @@ class Products {
 		}
 		for (Map<String, String> stock : data.table("Stock")) {
 			Map<String, String> car = data.row("CarType", "CarTypeID", stock.get("CarTypeID"));
-			int total = price(car, trip.from, trip.to);
+			int total = Packages.rent(data, trip, car);
 			if (!stock.get("Organization_Code").equals(store.get("Organization_Code"))
 					|| !listed(trip.condition("CarLevel"), car.get("CarLevelID"))
 					|| !listed(trip.condition("CarBrand"), car.get("CarBrandName"))
