@@ -405,6 +405,14 @@ public class DiscountCarActivity extends FragmentActivity implements
 		case R.id.back:
 			finish();
 			break;
+		case R.id.top_right:
+			Intent call = new Intent();
+			call.setAction(Intent.ACTION_DIAL);
+			call.setData(Uri.parse("tel:10100000"));
+			call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(call);
+
+			break;
 		default:
 			break;
 		}
@@ -443,14 +451,6 @@ public class DiscountCarActivity extends FragmentActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 
-		case R.id.top_right:
-			Intent call = new Intent();
-			call.setAction(Intent.ACTION_DIAL);
-			call.setData(Uri.parse("tel:10100000"));
-			call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(call);
-
-			break;
 		case R.id.btn_price:
 
 			showPopupWindow(1);
@@ -617,9 +617,7 @@ public class DiscountCarActivity extends FragmentActivity implements
 						try {
 							JSONArray array = new JSONArray(json);
 
-							// An empty result array leaves the cars already on screen in place.
-							// Only a non-empty array replaces them.
-							if (array.length() > 0) {
+							// Every result replaces the cars on screen; an empty one says 暂无车型.
 								// The old cars are cleared before parsing. A JSONException part
 								// way through leaves only the cars parsed so far.
 								lists.clear();
@@ -671,7 +669,6 @@ public class DiscountCarActivity extends FragmentActivity implements
 									lists.add(discountCar);
 								}
 								model.notifyDataSetChanged();
-							}
 							// The progress bar is hidden once a response has been parsed, or once
 							// it has failed as JSON.
 							loding.setVisibility(View.GONE);

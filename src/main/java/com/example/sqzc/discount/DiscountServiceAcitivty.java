@@ -178,6 +178,10 @@ public class DiscountServiceAcitivty extends Activity implements View.OnClickLis
 										IsBeforeRental,OptionalType);
 								list.add(kxbean);
 							}
+							// The list is shown once the fees are in; if they came first, it is told here.
+							if (kxadapter != null) {
+								kxadapter.notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
