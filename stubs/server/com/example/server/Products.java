@@ -134,12 +134,12 @@ class Products {
 	}
 
 	/** Whether the comma-led list is empty or names the value. */
-	private static boolean listed(String list, String value) {
+	static boolean listed(String list, String value) {
 		return list.replace(",", "").isEmpty() || ("," + list + ",").contains("," + value + ",");
 	}
 
 	/** Whether the list of [CarPrice] ids is empty or has a band holding the price. */
-	private boolean inBand(String bands, int price) {
+	boolean inBand(String bands, int price) {
 		if (bands.replace(",", "").isEmpty()) {
 			return true;
 		}

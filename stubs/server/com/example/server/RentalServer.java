@@ -53,6 +53,7 @@ public class RentalServer {
 		new Hitchhike(this);
 		products = new Products(this);
 		orders = new Orders(this);
+		new Models(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
