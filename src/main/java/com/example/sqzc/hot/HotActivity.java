@@ -252,7 +252,7 @@ public class HotActivity extends Activity implements View.OnClickListener,RadioG
 			        jsonObj.put("GetCarDate", "2015-08-26 13:08");
 			        jsonObj.put("PackageType", "0");
 			        jsonObj.put("ReturnCarDate", "2015-08-31 13:08");
-			        jsonObj.put("GetCarCity", "1");
+			        jsonObj.put("GetCarCity", getcity_id);
 			        jsonObj.put("IsBlack", false);
 			        jsonObj.put("IsInvoice", false);
 			        jsonObj.put("IsGetCarVisit", false);
@@ -548,11 +548,15 @@ public class HotActivity extends Activity implements View.OnClickListener,RadioG
 			holder.money.setText(list.get(position).getAvgPrice());
 			// Only ImageName7 is loaded, used directly as the image path.
 			Picasso.with(context).load(list.get(position).getImageName7()).into(holder.car_image);
-			// A Count of "0" marks the type as sold out. That branch sets no click listener.
+			// A Count of "0" marks the type as sold out. That branch drops the click listener a reused
+			// row may carry; the others get the booking look back.
 			if(list.get(position).getCount().equals("0")){
 				holder.car_button.setText("已租完");
 				holder.car_button.setBackgroundResource(R.drawable.color_back);
+				holder.car_button.setOnClickListener(null);
 			}else{
+				holder.car_button.setText("租车");
+				holder.car_button.setBackgroundResource(R.drawable.button_round);
 				// The listener captures the row position, and the detail screen gets the city id,
 				// car type id and city name.
 				holder.car_button.setOnClickListener(new MyClickListener(holder,position) {

@@ -38,7 +38,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -190,10 +189,10 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("GetCarCity", getIntent().getStringExtra("GetCarCity"));
 			jsonObj.put("CarTypeID", getIntent().getStringExtra("CarTypeID"));
-			jsonObj.put("GetCarDate", "2015-08-26 13:08");
+			jsonObj.put("GetCarDate", Utils.getTime(take_times.getText().toString()));
 			jsonObj.put("IsGetCarVisit", false);
 			jsonObj.put("PackageType", "0");
-			jsonObj.put("ReturnCarDate", "2015-08-29 13:08");
+			jsonObj.put("ReturnCarDate", Utils.getTime(also_times.getText().toString()));
 			jsonObj.put("IsReturnCarVisit", false);
 			jsonObj.put("IsInvoice", false);
 			jsonObj.put("IsBlack", false);
@@ -215,6 +214,10 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 						String json = Html.fromHtml(response.result).toString();
 						try {
 							JSONArray array = new JSONArray(json);
+							// A new answer replaces the list; only the first moves the times to the
+							// opening hour, later ones are for the times picked.
+							boolean first = details.isEmpty();
+							details.clear();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = array.getJSONObject(i);
 								String storeID = object.getString("StoreID");
@@ -283,12 +286,14 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 							minTime = Integer.valueOf(start[0]);
 							maxTime =  Integer.valueOf(end[0]);
 							// The pick-up and return texts are given the opening hour and minute.
+							if (first) {
 							take_times
 							.setText(Utils.getnewTime(take_times
 									.getText().toString(), minTime,Integer.valueOf(start[1]) ));
 					also_times
 							.setText(Utils.getnewTime(also_times
 									.getText().toString(), minTime,Integer.valueOf(start[1]) ));
+							}
 							// Notify once after the loop, so the list redraws with every parsed
 							// row.
 							model.notifyDataSetChanged();
@@ -334,6 +339,8 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 								datetime.setText(pop.setText());
 							}
 							pop.dismissShow();
+							// 按新的时间重新查询门店
+							modelList();
 							break;
 						case R.id.pop:
 							pop.dismissShow();
@@ -429,57 +436,31 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 			holder.money.setText(list.get(position).getAvgPrice()
 					);
 			// A store is shown as sold out only when Count is exactly the string "0". That branch
-			// attaches no booking listener.
+			// drops the booking listener a reused row may carry; the others get the booking look back.
 			if (list.get(position).getCount().equals("0")) {
 				holder.car_button.setText("已租完");
 				holder.car_button.setBackgroundResource(R.drawable.color_back);
+				holder.car_button.setOnClickListener(null);
 			} else {
+				holder.car_button.setText("租车");
+				holder.car_button.setBackgroundResource(R.drawable.button_round);
 				holder.car_button.setOnClickListener(new MyClickListener(
 						holder, position) {
 
 					@Override
 					void click(Holder holder, View v, int position) {
 						// 短租预订
-						final Calendar calendar = Calendar.getInstance();
-						// The displayed text carries no year, so the year always comes from the
-						// device clock at click time.
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-						String yeas = sdf.format(calendar.getTime());// 年
-						// Worked example: "星期三   08月26日     13:08" gives date "08月26日     13:08",
-						// time "08月26", times "13:08", month "08" and day "26". That builds
-						// getTime as the current year plus "-08-26 13:08".
-						String date = spliteString(take_times.getText()
-								.toString(), "   ", "index", "back").trim();
-						String time = spliteString(date, "日", "index", "front");
-						String times = spliteString(date, "日", "index", "back")
-								.trim();
-						String monthStr = spliteString(time, "月", "index",
-								"front").trim();
-						String day = spliteString(time, "月", "index", "back");
-						getTime = yeas + "-" + monthStr + "-" + day + " "
-								+ times;
-
-						// 还车时间
-						Calendar calendar1 = Calendar.getInstance();
-						SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy");
-						String yeas1 = sdf1.format(calendar1.getTime());
-						String date1 = spliteString(also_times.getText()
-								.toString(), "   ", "index", "back").trim();
-						String time1 = spliteString(date1, "日", "index", "front");
-						String times1 = spliteString(date1, "日", "index", "back")
-								.trim();
-						String monthStr1 = spliteString(time1, "月", "index",
-								"front").trim();
-						String day1 = spliteString(time1, "月", "index", "back");
-						returnTime = yeas1 + "-" + monthStr1 + "-" + day1 + " "
-								+ times1;
+						// The displayed texts carry no year; Utils.getTime takes this year's date, or
+						// next year's when that is over half a year past.
+						getTime = Utils.getTime(take_times.getText().toString());
+						returnTime = Utils.getTime(also_times.getText().toString());
 
 						Intent intent = new Intent();
 						intent.putExtra("returnCarStore", list.get(position)
 								.getStoreID());
 						intent.putExtra("getCarDate", getTime);
 						// "0" matches the PackageType sent in the store query.
-						intent.putExtra("packtype", "0");
+						intent.putExtra("PackageType", "0");
 						intent.putExtra("returnCarDate", returnTime);
 						intent.putExtra("getCarStore", list.get(position)
 								.getStoreID());
@@ -499,12 +480,12 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 								.getCarTypeDescription());
 						intent.putExtra("carImage", list.get(position)
 								.getImageName5());
-						// The city name and store address are joined with no separator.
+						// The city name followed by the store name, as the order screen shows it.
 						intent.putExtra("returnCity", getIntent().
 								getStringExtra("CityName")
-								+ list.get(position).getOrganization_Address());
+								+ list.get(position).getOrganization_Name());
 						intent.putExtra("getCity", getIntent()
-								.getStringExtra("CityName") + list.get(position).getOrganization_Address());
+								.getStringExtra("CityName") + list.get(position).getOrganization_Name());
 						intent.putExtra("zujin", list.get(position).getAvgPrice());
 						intent.setClass(ModelDetailsActivity.this,
 								ServiceActivity.class);

@@ -258,9 +258,10 @@ public class ShortOrderActivity extends Activity implements View.OnClickListener
 					startActivity(intent);
 					// On success the earlier booking screens are closed through their static
 					// references, and then this one, so going back does not return into the
-					// finished booking flow.
-					ShortRentActivity.shortClose.finish();
-					ShortChooseActivity.chooseClose.finish();
+					// finished booking flow. A booking from the car-model details opened no form
+					// and no car list.
+					if (ShortRentActivity.shortClose != null) ShortRentActivity.shortClose.finish();
+					if (ShortChooseActivity.chooseClose != null) ShortChooseActivity.chooseClose.finish();
 					ServiceActivity.seviceClose.finish();
 					shortOrderClose.finish();
 				}else if (Integer.valueOf(json)==-1) {
