@@ -54,6 +54,7 @@ public class RentalServer {
 		products = new Products(this);
 		orders = new Orders(this);
 		new Packages(this);
+		new Models(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
