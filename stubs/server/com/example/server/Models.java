@@ -135,16 +135,7 @@ class Models {
 			open |= !pickup.isBefore(LocalTime.parse(store.get("StartTime")))
 					&& !pickup.isAfter(LocalTime.parse(store.get("EndTime")));
 		}
-		Map<String, String> row = new LinkedHashMap<>();
-		row.put("CarTypeID", car.get("CarTypeID"));
-		row.put("CarTypeName", car.get("CarTypeName"));
-		row.put("CarLevelID", car.get("CarLevelID"));
-		row.put("Name", car.get("CarBrandName"));
-		row.put("CarLevelName", data.row("CarLevel", "CarLevelID", car.get("CarLevelID")).get("CarLevelName"));
-		row.put("MD_SEAT", car.get("MD_SEAT"));
-		row.put("CarTypeDescription", Products.description(car));
-		row.put("ImageName5", car.get("Image"));
-		row.put("ImageName7", car.get("Image"));
+		Map<String, String> row = products.carType(car);
 		row.put("AvgPrice", String.valueOf(total / Math.max(Products.days(from, to), 1)));
 		row.put("TotalPrice", String.valueOf(total));
 		row.put("Count", String.valueOf(free));

@@ -88,6 +88,21 @@ class Products {
 		return car.get("Body") + " " + car.get("Displacement") + car.get("Gearbox") + " " + car.get("MD_SEAT") + "座";
 	}
 
+	/** What the service tells of a car type: its id, name, level, brand, seats, description and image. */
+	Map<String, String> carType(Map<String, String> car) {
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("CarTypeID", car.get("CarTypeID"));
+		row.put("CarTypeName", car.get("CarTypeName"));
+		row.put("CarLevelID", car.get("CarLevelID"));
+		row.put("Name", car.get("CarBrandName"));
+		row.put("CarLevelName", data.row("CarLevel", "CarLevelID", car.get("CarLevelID")).get("CarLevelName"));
+		row.put("MD_SEAT", car.get("MD_SEAT"));
+		row.put("CarTypeDescription", description(car));
+		row.put("ImageName5", car.get("Image"));
+		row.put("ImageName7", car.get("Image"));
+		return row;
+	}
+
 	/**
 	 * The car types the pickup store holds, with their price a day and for the span (in the trip's
 	 * package, if any) and how many are free (0 when none is), that pass the Condition lists: each
@@ -113,17 +128,8 @@ class Products {
 			LocalTime opens = LocalTime.parse(store.get("StartTime"));
 			LocalTime closes = LocalTime.parse(store.get("EndTime"));
 			LocalTime pickup = trip.from.toLocalTime();
-			Map<String, String> row = new LinkedHashMap<>();
+			Map<String, String> row = carType(car);
 			row.put("StoreID", store.get("Organization_Code"));
-			row.put("CarTypeID", car.get("CarTypeID"));
-			row.put("CarTypeName", car.get("CarTypeName"));
-			row.put("CarLevelID", car.get("CarLevelID"));
-			row.put("Name", car.get("CarBrandName"));
-			row.put("CarLevelName", data.row("CarLevel", "CarLevelID", car.get("CarLevelID")).get("CarLevelName"));
-			row.put("MD_SEAT", car.get("MD_SEAT"));
-			row.put("CarTypeDescription", description(car));
-			row.put("ImageName5", car.get("Image"));
-			row.put("ImageName7", car.get("Image"));
 			row.put("Sort", String.valueOf(answer.size() + 1));
 			row.put("AvgPrice", String.valueOf(total / days));
 			row.put("TotalPrice", String.valueOf(total));

@@ -1,51 +1,27 @@
 package com.example.sqzc.shortrent;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
+import com.example.sqzc.view.RowAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 费用明细列表
  */
-public class ShortOrderAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<OrderBean> list;
+public class ShortOrderAdapter extends RowAdapter<OrderBean> {
 
 	public ShortOrderAdapter(Context context, ArrayList<OrderBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.order_cost_item);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.order_cost_item, parent, false);
-		}
+	protected void bind(View row, int position) {
 		OrderBean bean = list.get(position);
-		((TextView) convertView.findViewById(R.id.cost_name)).setText(bean.getName());
-		((TextView) convertView.findViewById(R.id.cost_fee)).setText("￥" + bean.getFee());
-		return convertView;
+		((TextView) row.findViewById(R.id.cost_name)).setText(bean.getName());
+		((TextView) row.findViewById(R.id.cost_fee)).setText("￥" + bean.getFee());
 	}
 }
