@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.discount.DiscountActivity;
@@ -60,7 +59,7 @@ public class BookingScreensTest extends StandInTest {
 		assertEquals(3, forms.getChildCount());
 		for (int i = 0; i < 3; i++) {
 			View tab = forms.getChildAt(i);
-			await(() -> "首都机场店".equals(((TextView) tab.findViewById(R.id.take_address)).getText().toString()));
+			await(() -> "首都机场店".equals(text(tab, R.id.take_address)));
 		}
 		discount.findViewById(R.id.tab_month).performClick();
 		await(() -> forms.getChildAt(1).getVisibility() == View.VISIBLE);

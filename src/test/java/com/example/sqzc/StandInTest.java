@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.rentalcarapp.R;
 import com.example.server.RentalServer;
+import com.example.sqzc.customers.LoginActivity;
+import com.example.sqzc.customers.RegisterActivity;
 import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
@@ -17,10 +24,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against a fresh web service stand-in, which the app reaches as its proxy. */
@@ -62,6 +72,11 @@ public abstract class StandInTest {
 		}
 	}
 
+	/** Lets the replies land until the latest toast shows the text. */
+	protected static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The screen the given one started last, brought up. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -77,6 +92,57 @@ public abstract class StandInTest {
 	/** The text of a TextView of the screen. */
 	protected static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a TextView within the view. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into an EditText of the screen. */
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The screen's filter pop-up, open, with its rows of price bands drawn. */
+	protected static View filter(Activity screen) {
+		screen.findViewById(R.id.screen).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView rows = (ListView) popup.findViewById(R.id.listView);
+		await(() -> rows.getChildCount() == 4);
+		return popup;
+	}
+
+	/** Taps the check box of each row of the filter pop-up's list shown under the tab. */
+	protected static void tick(View popup, int tab, int... rows) {
+		popup.findViewById(tab).performClick();
+		ListView list = (ListView) popup.findViewById(R.id.listView);
+		int highest = Arrays.stream(rows).max().orElse(-1);
+		await(() -> !list.isLayoutRequested() && list.getChildCount() > highest);
+		for (int row : rows) {
+			((CheckBox) list.getChildAt(row).findViewById(R.id.chexk)).performClick();
+		}
+	}
+
+	/** Logs in from the login screen as the mobile and password, and waits for it to close. */
+	protected static void logIn(LoginActivity login, String mobile, String password) {
+		type(login, R.id.et_tel, mobile);
+		type(login, R.id.et_pass, password);
+		login.findViewById(R.id.tv_login).performClick();
+		await(login::isFinishing);
+	}
+
+	/** Registers a fresh customer of the mobile from the login screen and logs in as them. */
+	protected void registerAndLogIn(LoginActivity login, String mobile) {
+		RegisterActivity register = open(login, R.id.tv_register, RegisterActivity.class);
+		type(register, R.id.et_tel, mobile);
+		register.findViewById(R.id.code).performClick();
+		awaitToast("验证码已发送");
+		type(register, R.id.et_code, server.checkCode(mobile));
+		type(register, R.id.et_pass, "abc123");
+		register.findViewById(R.id.tv_registe).performClick();
+		awaitToast("注册成功");
+		logIn(next(register, LoginActivity.class), mobile, "abc123");
 	}
 
 	/** Hands the result the screen finished with back to the screen that started it. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
@@ -17,29 +15,17 @@ import com.example.sqzc.user.UserActivity;
 import com.example.sqzc.user.UserDataActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Log in, register, forgotten password and change password, against the stand-in. */
 public class AccountsTest extends StandInTest {
 	private static final String MOBILE = "13800138000";
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static LoginActivity loginScreen() {
 		return open(home(), R.id.user, LoginActivity.class);
 	}
 
-	private static void logIn(LoginActivity login, String mobile, String password) {
-		type(login, R.id.et_tel, mobile);
-		type(login, R.id.et_pass, password);
-		login.findViewById(R.id.tv_login).performClick();
-		await(login::isFinishing);
+	/** The login screen has stored the customer of the mobile as logged in. */
+	private static void assertLoggedIn(LoginActivity login, String mobile) {
 		assertEquals(mobile, Utils.getValue(login, "mobile"));
 		assertTrue(Utils.getBooleanValue(login, "State"));
 	}
@@ -55,6 +41,7 @@ public class AccountsTest extends StandInTest {
 		assertFalse(Utils.getBooleanValue(login, "State"));
 
 		logIn(login, MOBILE, "123456");
+		assertLoggedIn(login, MOBILE);
 		assertEquals("1", Utils.getValue(login, "CustomerID"));
 		assertEquals("张明", Utils.getValue(login, "CustomerName"));
 		assertEquals("123456", Utils.getValue(login, "password"));
@@ -95,6 +82,7 @@ public class AccountsTest extends StandInTest {
 		again.findViewById(R.id.tv_registe).performClick();
 		awaitToast("用户已注册");
 		logIn(fresh, mobile, "abc123");
+		assertLoggedIn(fresh, mobile);
 	}
 
 	@Test
@@ -119,12 +107,15 @@ public class AccountsTest extends StandInTest {
 		assertTrue(forget.isFinishing());
 		assertTrue(amend.isFinishing());
 		logIn(login, MOBILE, "newpass1");
+		assertLoggedIn(login, MOBILE);
 	}
 
 	@Test
 	public void changePasswordWhileLoggedInChecksTheOldOne() {
 		MainActivity main = home();
-		logIn(open(main, R.id.user, LoginActivity.class), MOBILE, "123456");
+		LoginActivity login = open(main, R.id.user, LoginActivity.class);
+		logIn(login, MOBILE, "123456");
+		assertLoggedIn(login, MOBILE);
 		UserActivity user = open(main, R.id.user, UserActivity.class);
 		UserDataActivity info = open(user, R.id.user_data, UserDataActivity.class);
 		AmendActivity amend = open(info, R.id.password, AmendActivity.class);
@@ -138,6 +129,8 @@ public class AccountsTest extends StandInTest {
 		awaitToast("修改成功");
 		assertTrue(amend.isFinishing());
 		info.findViewById(R.id.btn_exit).performClick();
-		logIn(next(info, LoginActivity.class), MOBILE, "changed9");
+		LoginActivity again = next(info, LoginActivity.class);
+		logIn(again, MOBILE, "changed9");
+		assertLoggedIn(again, MOBILE);
 	}
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.MainActivity;
@@ -20,7 +18,6 @@ import com.example.sqzc.StandInTest;
 import com.example.sqzc.config.Utils;
 import com.example.sqzc.customers.CityAcitivity;
 import com.example.sqzc.customers.LoginActivity;
-import com.example.sqzc.customers.RegisterActivity;
 import com.example.sqzc.stores.StoresActivity;
 import com.example.sqzc.tool.wheel.WheelView;
 import com.example.sqzc.user.OtherOrderActivity;
@@ -54,10 +51,6 @@ public class DiscountTest extends StandInTest {
 		View form = ((ViewGroup) discount.findViewById(R.id.content)).getChildAt(tab);
 		await(() -> "首都机场店".equals(text(form, R.id.take_address)));
 		return form;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The time picker of the form's row, opened. */
@@ -98,55 +91,6 @@ public class DiscountTest extends StandInTest {
 
 	private static ListView optional(DiscountServiceAcitivty services) {
 		return (ListView) services.findViewById(R.id.kx_listview);
-	}
-
-	/** The filter pop-up, open, with its rows of price bands drawn. */
-	private static View filter(DiscountCarActivity cars) {
-		cars.findViewById(R.id.screen).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView rows = (ListView) popup.findViewById(R.id.listView);
-		await(() -> rows.getChildCount() == 4);
-		return popup;
-	}
-
-	/** Taps the check box of each row of the pop-up's list shown under the tab. */
-	private static void tick(View popup, int tab, int... rows) {
-		popup.findViewById(tab).performClick();
-		ListView list = (ListView) popup.findViewById(R.id.listView);
-		await(() -> !list.isLayoutRequested());
-		for (int row : rows) {
-			((CheckBox) list.getChildAt(row).findViewById(R.id.chexk)).performClick();
-		}
-	}
-
-	private static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Logs in as the seed customer from the login screen the order's submit opens. */
-	private static void logIn(DiscountOrderActivity order) {
-		LoginActivity login = open(order, R.id.order_submit, LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800138000");
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.tv_login).performClick();
-		await(login::isFinishing);
-	}
-
-	/** Registers a fresh customer from the login screen and logs in as them. */
-	private void registerAndLogIn(LoginActivity login) {
-		RegisterActivity register = open(login, R.id.tv_register, RegisterActivity.class);
-		((EditText) register.findViewById(R.id.et_tel)).setText("13900000003");
-		register.findViewById(R.id.code).performClick();
-		awaitToast("验证码已发送");
-		((EditText) register.findViewById(R.id.et_code)).setText(server.checkCode("13900000003"));
-		((EditText) register.findViewById(R.id.et_pass)).setText("abc123");
-		register.findViewById(R.id.tv_registe).performClick();
-		awaitToast("注册成功");
-		LoginActivity fresh = next(register, LoginActivity.class);
-		((EditText) fresh.findViewById(R.id.et_tel)).setText("13900000003");
-		((EditText) fresh.findViewById(R.id.et_pass)).setText("abc123");
-		fresh.findViewById(R.id.tv_login).performClick();
-		await(fresh::isFinishing);
 	}
 
 	@Test
@@ -273,7 +217,7 @@ public class DiscountTest extends StandInTest {
 		optional(services).getChildAt(0).findViewById(R.id.check).performClick(); // 儿童座椅, 10 a day for 7 days
 		DiscountOrderActivity order = open(services, R.id.order_submit, DiscountOrderActivity.class);
 		assertEquals("北京市首都机场店", text(order, R.id.send_city));
-		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class));
+		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class), "13900000003");
 
 		order.findViewById(R.id.order_submit).performClick();
 		awaitToast("订单提交成功");
@@ -301,7 +245,7 @@ public class DiscountTest extends StandInTest {
 		picker.findViewById(R.id.ok).performClick(); // only a warning; the return moves 4 days on
 		DiscountOrderActivity order = open(services(search(discount, form), 0), R.id.order_submit,
 				DiscountOrderActivity.class);
-		logIn(order);
+		logIn(open(order, R.id.order_submit, LoginActivity.class), "13800138000", "123456");
 		order.findViewById(R.id.order_submit).performClick();
 		awaitToast("不满足四日租条件");
 	}
@@ -324,7 +268,7 @@ public class DiscountTest extends StandInTest {
 	public void aWeekOrMonthWhoseCalendarDaysDoNotFitIsRefused() {
 		// 6 and 27 days as the forms count them, though 7 and 28 begun 24 hours
 		DiscountOrderActivity week = order("1", 6), month = order("2", 27);
-		logIn(week);
+		logIn(open(week, R.id.order_submit, LoginActivity.class), "13800138000", "123456");
 		week.findViewById(R.id.order_submit).performClick();
 		awaitToast("不是周租套餐");
 		month.findViewById(R.id.order_submit).performClick();

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.StandInTest;
@@ -17,7 +15,6 @@ import com.example.sqzc.model.ModelDetailsActivity;
 import com.example.sqzc.view.SortModel;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,10 +29,6 @@ public class HotDealsTest extends StandInTest {
 		return list.getAdapter().getView(position, reused, list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Each deal listed as "name price button". */
 	private static List<String> deals(HotActivity hot) {
 		List<String> deals = new ArrayList<>();
@@ -44,16 +37,6 @@ public class HotDealsTest extends StandInTest {
 			deals.add(text(row, R.id.car_name) + " " + text(row, R.id.money) + " " + text(row, R.id.car_button));
 		}
 		return deals;
-	}
-
-	/** Taps the check box of each row of the filter pop-up's list under the tab. */
-	private static void tick(View popup, int tab, int... rows) {
-		popup.findViewById(tab).performClick();
-		ListView list = (ListView) popup.findViewById(R.id.listView);
-		await(() -> !list.isLayoutRequested() && list.getChildCount() > rows[rows.length - 1]);
-		for (int row : rows) {
-			((CheckBox) list.getChildAt(row).findViewById(R.id.chexk)).performClick();
-		}
 	}
 
 	@Test
@@ -96,8 +79,7 @@ public class HotDealsTest extends StandInTest {
 		await(() -> deals(hot).equals(Arrays.asList("大众朗逸 128 租车", "丰田卡罗拉 148 租车", "别克英朗 158 租车",
 				"丰田RAV4 218 租车")));
 
-		hot.findViewById(R.id.screen).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = filter(hot);
 		tick(popup, R.id.btn_price, 0, 1); // 0-150, 150-200
 		tick(popup, R.id.btn_type, 1, 4); // 舒适型, SUV
 		tick(popup, R.id.btn_brand, 0, 1); // 大众, 丰田

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.MainActivity;
@@ -19,7 +17,6 @@ import com.example.sqzc.StandInTest;
 import com.example.sqzc.config.Utils;
 import com.example.sqzc.customers.CityAcitivity;
 import com.example.sqzc.customers.LoginActivity;
-import com.example.sqzc.customers.RegisterActivity;
 import com.example.sqzc.hot.HotActivity;
 import com.example.sqzc.shortrent.ServiceActivity;
 import com.example.sqzc.shortrent.ShortChooseActivity;
@@ -32,7 +29,6 @@ import com.example.sqzc.view.SortModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,10 +39,6 @@ import java.util.List;
  * with a booking at one of them: 北京市's car types, of which 奔驰E级 is held once, by 国贸店.
  */
 public class CarModelsTest extends StandInTest {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static List<String> cars(ModelActivity model) {
 		GridView grid = (GridView) model.findViewById(R.id.gridView);
@@ -105,28 +97,11 @@ public class CarModelsTest extends StandInTest {
 		return open(service, R.id.order_submit, ShortOrderActivity.class);
 	}
 
-	private static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Logs a fresh customer in from the order and submits it, in an app that has opened no short-rent screen. */
 	private void submit(ShortOrderActivity order) {
 		ShortRentActivity.shortClose = null;
 		ShortChooseActivity.chooseClose = null;
-		LoginActivity login = open(order, R.id.order_submit, LoginActivity.class);
-		RegisterActivity register = open(login, R.id.tv_register, RegisterActivity.class);
-		((EditText) register.findViewById(R.id.et_tel)).setText("13900000008");
-		register.findViewById(R.id.code).performClick();
-		awaitToast("验证码已发送");
-		((EditText) register.findViewById(R.id.et_code)).setText(server.checkCode("13900000008"));
-		((EditText) register.findViewById(R.id.et_pass)).setText("abc123");
-		register.findViewById(R.id.tv_registe).performClick();
-		awaitToast("注册成功");
-		LoginActivity fresh = next(register, LoginActivity.class);
-		((EditText) fresh.findViewById(R.id.et_tel)).setText("13900000008");
-		((EditText) fresh.findViewById(R.id.et_pass)).setText("abc123");
-		fresh.findViewById(R.id.tv_login).performClick();
-		await(fresh::isFinishing);
+		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class), "13900000008");
 		order.findViewById(R.id.order_submit).performClick();
 		awaitToast("订单提交成功");
 	}

@@ -3,22 +3,19 @@ package com.example.sqzc.set;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.example.rentalcarapp.R;
 import com.example.sqzc.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class IdeaActivityTest extends StandInTest {
 
 	@Test
 	public void sendsFeedbackAndCloses() {
 		IdeaActivity idea = open(home(), R.id.idea, IdeaActivity.class);
-		((EditText) idea.findViewById(R.id.edit_idea)).setText("还车时希望能提前短信提醒");
+		type(idea, R.id.edit_idea, "还车时希望能提前短信提醒");
 		idea.findViewById(R.id.button1).performClick();
-		await(() -> "意见反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("意见反馈成功");
 		assertTrue(idea.isFinishing());
 	}
 
@@ -26,7 +23,7 @@ public class IdeaActivityTest extends StandInTest {
 	public void emptyFeedbackIsRefusedAndTheScreenStays() {
 		IdeaActivity idea = open(home(), R.id.idea, IdeaActivity.class);
 		idea.findViewById(R.id.button1).performClick();
-		await(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("内容不能为空");
 		assertFalse(idea.isFinishing());
 	}
 }

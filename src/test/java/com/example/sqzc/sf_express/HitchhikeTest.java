@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.MainActivity;
@@ -49,10 +47,6 @@ public class HitchhikeTest extends StandInTest {
 		date.set(Calendar.HOUR_OF_DAY, hour);
 		date.set(Calendar.MINUTE, 0);
 		return new SimpleDateFormat(form).format(date.getTime());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> names(ListView list) {
@@ -130,16 +124,9 @@ public class HitchhikeTest extends StandInTest {
 		assertEquals("人民广场店", text(order, R.id.also_address));
 	}
 
-	private static void logIn(LoginActivity login) {
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800138000");
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.tv_login).performClick();
-		await(login::isFinishing);
-	}
-
 	private static MainActivity loggedIn() {
 		MainActivity main = home();
-		logIn(open(main, R.id.user, LoginActivity.class));
+		logIn(open(main, R.id.user, LoginActivity.class), "13800138000", "123456");
 		return main;
 	}
 
@@ -188,7 +175,7 @@ public class HitchhikeTest extends StandInTest {
 		assertTrue(text(order, R.id.take_day).endsWith(date("MM月dd日     HH:mm", 1, 10)));
 		assertTrue(text(order, R.id.also_day).endsWith(date("MM月dd日     HH:mm", 3, 10)));
 		order.findViewById(R.id.order).performClick();
-		logIn(next(order, LoginActivity.class));
+		logIn(next(order, LoginActivity.class), "13800138000", "123456");
 
 		order.findViewById(R.id.order).performClick();
 		await(order::isFinishing);
@@ -225,7 +212,7 @@ public class HitchhikeTest extends StandInTest {
 		first.findViewById(R.id.order).performClick();
 		await(first::isFinishing);
 		second.findViewById(R.id.order).performClick();
-		await(() -> "预定失败，有订单未处理".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("预定失败，有订单未处理");
 		assertFalse(second.isFinishing());
 	}
 }

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.MainActivity;
@@ -24,7 +21,6 @@ import com.example.sqzc.config.Utils;
 import com.example.sqzc.customers.CityAcitivity;
 import com.example.sqzc.customers.LoginActivity;
 import com.example.sqzc.customers.OrderDetailsActivity;
-import com.example.sqzc.customers.RegisterActivity;
 import com.example.sqzc.stores.StoresActivity;
 import com.example.sqzc.stores.StoresDetailsActivity;
 import com.example.sqzc.tool.wheel.WheelView;
@@ -79,10 +75,6 @@ public class ShortRentTest extends StandInTest {
 		return cars;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Taps 租车 on the car's row: its services, their fees in. */
 	private static ServiceActivity services(ShortChooseActivity choose, int position) {
 		row(choose, position, null).findViewById(R.id.car_button).performClick();
@@ -102,27 +94,6 @@ public class ShortRentTest extends StandInTest {
 		ListView list = (ListView) orders.findViewById(R.id.order_list);
 		await(() -> list.getAdapter().getCount() == 1);
 		return list;
-	}
-
-	private static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Registers a fresh customer from the login screen and logs in as them. */
-	private void registerAndLogIn(LoginActivity login) {
-		RegisterActivity register = open(login, R.id.tv_register, RegisterActivity.class);
-		((EditText) register.findViewById(R.id.et_tel)).setText("13900000002");
-		register.findViewById(R.id.code).performClick();
-		awaitToast("验证码已发送");
-		((EditText) register.findViewById(R.id.et_code)).setText(server.checkCode("13900000002"));
-		((EditText) register.findViewById(R.id.et_pass)).setText("abc123");
-		register.findViewById(R.id.tv_registe).performClick();
-		awaitToast("注册成功");
-		LoginActivity fresh = next(register, LoginActivity.class);
-		((EditText) fresh.findViewById(R.id.et_tel)).setText("13900000002");
-		((EditText) fresh.findViewById(R.id.et_pass)).setText("abc123");
-		fresh.findViewById(R.id.tv_login).performClick();
-		await(fresh::isFinishing);
 	}
 
 	/** The time picker of the row, opened. */
@@ -153,7 +124,7 @@ public class ShortRentTest extends StandInTest {
 		assertEquals("请填写送车(取车)地址", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 
-		((EditText) form.findViewById(R.id.take_edit)).setText("北京市朝阳区望京街10号");
+		type(form, R.id.take_edit, "北京市朝阳区望京街10号");
 		ShortChooseActivity choose = open(form, R.id.button, ShortChooseActivity.class);
 		Intent trip = choose.getIntent();
 		assertEquals(Arrays.asList("101", "101", "1", "1", "北京市首都机场店", "北京市朝阳区望京街10号",
@@ -196,25 +167,6 @@ public class ShortRentTest extends StandInTest {
 		assertEquals("价格由低到高", text(choose, R.id.left_txt));
 		assertEquals(Arrays.asList("大众捷达 118", "大众朗逸 158", "丰田卡罗拉 168", "本田雅阁 248", "丰田RAV4 268",
 				"别克GL8 398", "奔驰E级 588"), cars(choose));
-	}
-
-	/** The filter pop-up, open, with its rows of price bands drawn. */
-	private static View filter(ShortChooseActivity choose) {
-		choose.findViewById(R.id.screen).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView rows = (ListView) popup.findViewById(R.id.listView);
-		await(() -> rows.getChildCount() == 4);
-		return popup;
-	}
-
-	/** Taps the check box of each row of the pop-up's list shown under the tab. */
-	private static void tick(View popup, int tab, int... rows) {
-		popup.findViewById(tab).performClick();
-		ListView list = (ListView) popup.findViewById(R.id.listView);
-		await(() -> !list.isLayoutRequested());
-		for (int row : rows) {
-			((CheckBox) list.getChildAt(row).findViewById(R.id.chexk)).performClick();
-		}
 	}
 
 	@Test
@@ -299,7 +251,7 @@ public class ShortRentTest extends StandInTest {
 		ShortOrderActivity order = confirm(main, 6); // 丰田RAV4, the store's only one
 		assertEquals("北京市首都机场店", text(order, R.id.send_city));
 		assertEquals("北京市首都机场店", text(order, R.id.also_city));
-		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class));
+		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class), "13900000002");
 
 		order.findViewById(R.id.order_submit).performClick();
 		awaitToast("订单提交成功");
@@ -324,7 +276,7 @@ public class ShortRentTest extends StandInTest {
 	public void aCancelledOrderHoldsNeitherItsCarNorTheSpan() {
 		MainActivity main = home();
 		ShortOrderActivity order = confirm(main, 6);
-		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class));
+		registerAndLogIn(open(order, R.id.order_submit, LoginActivity.class), "13900000002");
 		order.findViewById(R.id.order_submit).performClick();
 		awaitToast("订单提交成功");
 		ListView list = orders(main);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +32,7 @@ public class PersonalCentreTest extends StandInTest {
 	/** Logs the seed customer in through the home screen's 个人中心. */
 	private static MainActivity logIn() {
 		MainActivity main = home();
-		LoginActivity login = open(main, R.id.user, LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800138000");
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.tv_login).performClick();
-		await(login::isFinishing);
+		logIn(open(main, R.id.user, LoginActivity.class), "13800138000", "123456");
 		return main;
 	}
 
@@ -51,7 +46,7 @@ public class PersonalCentreTest extends StandInTest {
 		ListView list = (ListView) host.findViewById(R.id.order_list);
 		List<String> numbers = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			numbers.add(((TextView) row(list, i).findViewById(R.id.order_id)).getText().toString());
+			numbers.add(text(row(list, i), R.id.order_id));
 		}
 		return numbers;
 	}
@@ -90,7 +85,7 @@ public class PersonalCentreTest extends StandInTest {
 		assertEquals("310101199001011234", text(info, R.id.sf_number_tv));
 
 		AmendUserActvity amend = open(info, R.id.email_layout, AmendUserActvity.class);
-		((EditText) amend.findViewById(R.id.edit_email)).setText("zm@example.org");
+		type(amend, R.id.edit_email, "zm@example.org");
 		amend.findViewById(R.id.btn_save).performClick();
 		assertTrue(amend.isFinishing());
 		shadowOf(info).receiveResult(amend.getIntent(), shadowOf(amend).getResultCode(),
@@ -141,7 +136,7 @@ public class PersonalCentreTest extends StandInTest {
 		orders.findViewById(R.id.tab_no).performClick();
 		awaitOrders(orders, "SR2026122001");
 		row((ListView) orders.findViewById(R.id.order_list), 0).findViewById(R.id.order_cancel).performClick();
-		await(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("订单取消成功");
 		awaitOrders(orders);
 		orders.findViewById(R.id.tab_cancel).performClick();
 		awaitOrders(orders, "SR2026122001", "SR2026120301");
