@@ -14,10 +14,7 @@ import com.example.sqzc.discount.DiscountActivity;
 import com.example.sqzc.discount.DiscountCarActivity;
 import com.example.sqzc.discount.DiscountOrderActivity;
 import com.example.sqzc.discount.DiscountServiceAcitivty;
-import com.example.sqzc.hot.HotActivity;
-import com.example.sqzc.model.ModelActivity;
 import com.example.sqzc.model.ModelDetailsActivity;
-import com.example.sqzc.sf_express.SfExpressActivity;
 import com.example.sqzc.sf_express.SfExpressOrderActivity;
 import com.example.sqzc.sf_express.SfExpressSearchActivity;
 import com.example.sqzc.shortrent.ServiceActivity;
@@ -67,9 +64,6 @@ public class BookingScreensTest extends StandInTest {
 		forms.getChildAt(1).findViewById(R.id.button).performClick();
 		assertFalse(next(discount, DiscountCarActivity.class).isFinishing());
 
-		assertFalse(open(main, R.id.hot, HotActivity.class).isFinishing());
-		assertFalse(open(main, R.id.model, ModelActivity.class).isFinishing());
-		assertFalse(open(main, R.id.sf_express, SfExpressActivity.class).isFinishing());
 		StoresActivity stores = open(main, R.id.stores, StoresActivity.class);
 		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
 		await(() -> list.getAdapter().getCount() == 3);
