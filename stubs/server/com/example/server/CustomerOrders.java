@@ -26,12 +26,8 @@ class CustomerOrders {
 
 	/** The customer with the mobile, without the password; "0" when there is none. */
 	private String info(Map<String, String> form) {
-		for (Map<String, String> customer : data.table("Customer")) {
-			if (customer.get("Mobile").equals(form.get("mobile"))) {
-				return Data.json(Customers.profile(customer));
-			}
-		}
-		return "0";
+		Map<String, String> customer = data.row("Customer", "Mobile", form.get("mobile"));
+		return customer == null ? "0" : Data.json(Customers.profile(customer));
 	}
 
 	/**

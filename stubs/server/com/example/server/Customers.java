@@ -25,12 +25,7 @@ class Customers {
 
 	/** The customer with that mobile, or null. */
 	Map<String, String> find(String mobile) {
-		for (Map<String, String> customer : data.table("Customer")) {
-			if (customer.get("Mobile").equals(mobile)) {
-				return customer;
-			}
-		}
-		return null;
+		return data.row("Customer", "Mobile", mobile);
 	}
 
 	/** What the app keeps of a customer: every field but the password. */

@@ -33,7 +33,7 @@ class Hitchhike {
 		data = server.data;
 		server.asmx("ProductsJson", "EasyCarList", this::list);
 		server.asmx("ProductsJson", "EasyCarListDetails", form -> {
-			Map<String, String> car = row("Hitchhike", "OrderHitchhikingID", form.get("OrderHitchhikingID"));
+			Map<String, String> car = data.row("Hitchhike", "OrderHitchhikingID", form.get("OrderHitchhikingID"));
 			List<Map<String, String>> answer = new ArrayList<>();
 			if (car != null) {
 				Map<String, String> details = car(car);
@@ -71,9 +71,9 @@ class Hitchhike {
 	 * customer, a return store outside the car's return city or a pick-up time outside its window.
 	 */
 	private String save(Map<String, String> form) {
-		Map<String, String> car = row("Hitchhike", "OrderHitchhikingID", form.get("hitchhikingid"));
-		Map<String, String> customer = row("Customer", "CustomerID", form.get("customerid"));
-		Map<String, String> store = row("Store", "Organization_Code", form.get("returnCarStore"));
+		Map<String, String> car = data.row("Hitchhike", "OrderHitchhikingID", form.get("hitchhikingid"));
+		Map<String, String> customer = data.row("Customer", "CustomerID", form.get("customerid"));
+		Map<String, String> store = data.row("Store", "Organization_Code", form.get("returnCarStore"));
 		if (car == null || customer == null || store == null
 				|| !store.get("CityID").equals(store(car, "ReturnCarStore").get("CityID"))) {
 			return "-1";
@@ -152,7 +152,7 @@ class Hitchhike {
 
 	/** Booked by an order that is not cancelled. */
 	private boolean taken(Map<String, String> car) {
-		Map<String, String> order = row("Order", "MainOrderID", car.get("MainOrderID"));
+		Map<String, String> order = data.row("Order", "MainOrderID", car.get("MainOrderID"));
 		return order != null && !order.get("OrderStatus").equals("7");
 	}
 
@@ -161,21 +161,11 @@ class Hitchhike {
 	}
 
 	private Map<String, String> store(Map<String, String> car, String column) {
-		return row("Store", "Organization_Code", car.get(column));
+		return data.row("Store", "Organization_Code", car.get(column));
 	}
 
 	private String cityName(Map<String, String> store) {
-		return row("City", "City_ID", store.get("CityID")).get("City_Name");
-	}
-
-	/** The first row of the table whose column has the value, or null. */
-	private Map<String, String> row(String table, String column, String value) {
-		for (Map<String, String> row : data.table(table)) {
-			if (row.get(column).equals(value)) {
-				return row;
-			}
-		}
-		return null;
+		return data.row("City", "City_ID", store.get("CityID")).get("City_Name");
 	}
 
 	private static void put(Map<String, String> map, String... keysAndValues) {
