@@ -251,13 +251,14 @@ public class TimePopupwindow {
 				n_sec = 30;
 			}
 			initDay(n_year, n_month);
-			// The year is always mYear; n_year only sizes the day wheel. Hour is index plus
-			// minTime, e.g. minTime 8 and index 2 give 10:00. Calendar is lenient, so a day past
-			// month end rolls into the next month.
+			// The date is set in mYear; n_year only sizes the day wheel. Utils.getnew2Time(…, 0)
+			// then gives the weekday of the year that Utils reads for it (over half a year past is
+			// next year's). Hour is index plus minTime, e.g. minTime 8 and index 2 give 10:00.
+			// Calendar is lenient, so a day past month end rolls into the next month.
 			calendar.set(mYear, n_month-1, n_day+1,n_min+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
 		return times;
 	}
@@ -272,14 +273,14 @@ public class TimePopupwindow {
 			// and mDay+1 turns the day index into a date.
 			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 			
 		}else {
 			
 			// n_day+1 is the picked date, so n_day+2 is the day after it.
 			calendar.set(mYear, n_month-1, n_day+2,n_min+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
 		return times;
 	}
@@ -289,8 +290,8 @@ public class TimePopupwindow {
 	*/
 	public String getolderTimes(String time,int days){
 
-		// Parses a string in this class's own format back into a Calendar. The year is always the
-		// current year, so a date from another year is moved into this one.
+		// Parses a string in this class's own format back into a Calendar in the current year; the
+		// result takes its weekday by Utils' year rule, as in setText.
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		String yeas=sdf.format(calendar.getTime());
@@ -307,7 +308,7 @@ public class TimePopupwindow {
 		// 30th plus 3 gives the 2nd or 3rd of the next month.
 		calendar.set(Integer.valueOf(yeas),Integer.valueOf(months)-1,Integer.valueOf(day)+days,Integer.valueOf(len[0]),Integer.valueOf(len[1]));
 		SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-		String timess =sdf1.format(calendar.getTime());
+		String timess =Utils.getnew2Time(sdf1.format(calendar.getTime()), 0);
 		return timess;
 	}
 	
@@ -319,12 +320,12 @@ public class TimePopupwindow {
 		if (times.equals("")) {
 			calendar.set(mYear, mMonth, mDay+1,mMin,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			// The end date is the picked date plus days, with the hour fixed at 17.
 			calendar.set(mYear, n_month-1, n_day+1+days,17,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
 		return times;
 	}
@@ -338,13 +339,13 @@ public class TimePopupwindow {
 		if (times.equals("")) {
 			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			
 			// The picked date plus 4 days.
 			calendar.set(mYear, n_month-1, n_day+5,n_min+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
 		return times;
 	}
@@ -357,13 +358,13 @@ public class TimePopupwindow {
 		if (times.equals("")) {
 			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			
 			// The picked date plus 7 days.
 			calendar.set(mYear, n_month-1, n_day+8,n_min+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
 		return times;
 	}
@@ -376,13 +377,13 @@ public class TimePopupwindow {
 		if (times.equals("")) {
 			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			
 			// The picked date plus 28 days.
 			calendar.set(mYear, n_month-1, n_day+29,n_min+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
 		return times;
 	}
@@ -414,10 +415,10 @@ public class TimePopupwindow {
 
 			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
 
-			times = sdf.format(calendar.getTime());
+			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 			// Updates the weekday label to match the computed date, replacing the text set from
 			// Utils.getWeek() in initView.
-			week.setText(sdf2.format(calendar.getTime()));
+			week.setText(Utils.getWeek(times));
 
 		}
 	};

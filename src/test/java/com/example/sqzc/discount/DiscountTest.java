@@ -33,6 +33,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -248,6 +249,27 @@ public class DiscountTest extends StandInTest {
 		logIn(open(order, R.id.order_submit, LoginActivity.class), "13800138000", "123456");
 		order.findViewById(R.id.order_submit).performClick();
 		awaitToast("不满足四日租条件");
+	}
+
+	@Test
+	public void aWorkWeekFromAMondayAboutFiveMonthsOnShowsItsWeekdaysAndSaves() {
+		// From August on, this month and day of the current year lie over half a year past, so
+		// the app reads them as next year's: the form shows next year's weekdays.
+		DiscountActivity discount = open(home(), R.id.discount, DiscountActivity.class);
+		View form = form(discount, 2);
+		LocalDate monday = LocalDate.now().plusDays(150).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY));
+		View picker = picker(form, R.id.take_times);
+		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(monday.getMonthValue() - 1);
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(monday.getDayOfMonth() - 1);
+		picker.findViewById(R.id.ok).performClick();
+		assertNull(ShadowToast.getLatestToast());
+		assertEquals(Arrays.asList("星期一", "星期五"), Arrays.asList(Utils.getWeek(text(form, R.id.take_day)),
+				Utils.getWeek(text(form, R.id.also_day))));
+		DiscountOrderActivity order = open(services(search(discount, form), 0), R.id.order_submit,
+				DiscountOrderActivity.class);
+		logIn(open(order, R.id.order_submit, LoginActivity.class), "13800138000", "123456");
+		order.findViewById(R.id.order_submit).performClick();
+		awaitToast("订单提交成功");
 	}
 
 	/** The order screen of 大众捷达 at 首都机场店 in the package, from tomorrow 10:00 to 18:00 the days later. */
