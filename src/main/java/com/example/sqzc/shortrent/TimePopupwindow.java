@@ -413,8 +413,6 @@ public class TimePopupwindow {
 			calendar.set(mYear, n_month-1, n_day+1,n_min+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 
-			SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
-
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 			// Updates the weekday label to match the computed date, replacing the text set from
 			// Utils.getWeek() in initView.
