@@ -145,10 +145,11 @@ public class Utils {
 				&& parse(also).getTimeInMillis() >= System.currentTimeMillis();
 	}
 
-	/** 时间是否在门店营业时间 "HH:mm:ss" 之内 */
+	/** 时间是否在门店营业时间 "HH:mm:ss" 之内；没有营业时间的门店全天营业 */
 	public static boolean storesTime(String startTime, String endTime, String time) {
 		int minute = minutes(spliteString(time, " ", "last", "back"));
-		return minute >= minutes(startTime) && minute <= minutes(endTime);
+		return startTime.isEmpty() || endTime.isEmpty()
+				|| minute >= minutes(startTime) && minute <= minutes(endTime);
 	}
 
 	/** 取车时间在 start 与 end 之间 */

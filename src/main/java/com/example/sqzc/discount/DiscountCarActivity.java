@@ -619,7 +619,7 @@ public class DiscountCarActivity extends FragmentActivity implements
 
 							// Every result replaces the cars on screen; an empty one says 暂无车型.
 								// The old cars are cleared before parsing. A JSONException part
-								// way through leaves only the cars parsed so far.
+								// way through shows only the cars parsed so far.
 								lists.clear();
 								if (array.length() == 0) {
 									Utils.showShortToast(
@@ -654,10 +654,10 @@ public class DiscountCarActivity extends FragmentActivity implements
 									String Count = object.getString("Count");
 									String IsClose = object.getString("IsClose");
 
-									// DISPLAC needs at least three characters. Only the first
-									// three are kept, so "1.6L" becomes "1.6".
-									String displac = object.getString("DISPLAC")
-											.substring(0, 3);
+									// Only the first three characters are kept, so "1.6L"
+									// becomes "1.6"; a shorter DISPLAC stays as it is.
+									String displac = object.getString("DISPLAC");
+									displac = displac.substring(0, Math.min(3, displac.length()));
 
 									DiscountCar discountCar = new DiscountCar(
 											StoreID, CarTypeID, CarTypeName,
@@ -673,6 +673,7 @@ public class DiscountCarActivity extends FragmentActivity implements
 							// it has failed as JSON.
 							loding.setVisibility(View.GONE);
 						} catch (JSONException e) {
+							model.notifyDataSetChanged();
 							loding.setVisibility(View.GONE);
 							e.printStackTrace();
 						}
@@ -680,7 +681,9 @@ public class DiscountCarActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(DiscountCarActivity.this, msg,
+								Toast.LENGTH_LONG).show();
+						loding.setVisibility(View.GONE);
 					}
 				});
 

@@ -255,9 +255,9 @@ public class DiscountServiceAcitivty extends Activity implements View.OnClickLis
 								allprice=allprice+Double.valueOf(listb.get(i).getTotalFee());
 							}
 							order_rental.setText(allprice+"");
-							// Requires at least one required item, since get(0) is read. A Qty
-							// that is not an integer throws.
-							mday=Integer.valueOf(listb.get(0).getQty());
+							// The first required item's Qty, 0 when there is none. A Qty that is
+							// not an integer throws.
+							mday=listb.isEmpty()?0:Integer.valueOf(listb.get(0).getQty());
 							
 							// PackageType "3" fixes the multiplier at 4. Otherwise it is capped at
 							// 7, so Qty 10 becomes 7 and Qty 3 stays 3. The PackageType extra must
@@ -349,7 +349,10 @@ public class DiscountServiceAcitivty extends Activity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.order_submit:
-		
+			// kxadapter comes with the required services; until they are in there is no order.
+			if(kxadapter==null){
+				break;
+			}
 			Intent intent=new Intent(DiscountServiceAcitivty.this,DiscountOrderActivity.class);
 			intent.putExtra("returnCarStore", getIntent().getStringExtra("ReturnCarStore"));//用车结束门店ID
 			intent.putExtra("getCarDate", getIntent().getStringExtra("GetCarDate"));//取车时间
@@ -378,8 +381,6 @@ public class DiscountServiceAcitivty extends Activity implements View.OnClickLis
 				list.add(mlist);
 			}
 
-			// kxadapter is assigned only in the required-service onSuccess. Until that response
-			// has been parsed it is null.
 			List<Kxbean> kxlist=kxadapter.getList();
 			// "-1" means nothing selected and is sent as-is when no item has flag "0". Selected
 			// IDs are joined by commas, so IDs 5 and 8 give "5,8".

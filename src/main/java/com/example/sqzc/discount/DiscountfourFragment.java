@@ -365,9 +365,9 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 			return_stores_StartTime = data.getStringExtra("startTime");
 			return_stores_EndTime = data.getStringExtra("endTime");
 			startTime = data.getStringExtra("startTime");
-			String[] startTimess = null, endTimess = null;
+			String[] startTimess = { "00", "00" }, endTimess = { "23" };
 			// Opening hours come as "HH:mm:ss". For example, "08:00:00" to "21:00:00" gives
-			// minTime 8 and maxTime 21. Both strings must be non-empty for the indexing below.
+			// minTime 8 and maxTime 21. An empty one leaves the whole day, 00:00 to 23.
 			if (!startTime.equals("")) {
 				startTimess = startTime.split(":");
 			}
@@ -385,12 +385,13 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 			get_stores_id = data.getStringExtra("stores_id");
 			get_stores_StartTime = data.getStringExtra("startTime");
 			get_stores_EndTime = data.getStringExtra("endTime");
-			// Picking a pickup store also makes it the return store. The return opening hours are
-			// not copied here.
+			// Picking a pickup store also makes it the return store, with its opening hours.
 			also_address.setText(data.getStringExtra("stores_name"));
 			return_stores_id = data.getStringExtra("stores_id");
+			return_stores_StartTime = get_stores_StartTime;
+			return_stores_EndTime = get_stores_EndTime;
 			startTime = data.getStringExtra("startTime");
-			String[] startTimes = null, endTimes = null;
+			String[] startTimes = { "00", "00" }, endTimes = { "23" };
 			if (!startTime.equals("")) {
 				startTimes = startTime.split(":");
 			}
@@ -452,7 +453,7 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 						also_address.setText(Organization_Name);
 						get_stores_StartTime = StartTime;
 						get_stores_EndTime = EndTime;
-						String[] startTimess = null, endTimess = null;
+						String[] startTimess = { "00", "00" }, endTimess = { "23" };
 						if (!get_stores_StartTime.equals("")) {
 							startTimess = get_stores_StartTime.split(":");
 						}

@@ -399,19 +399,19 @@ public class DiscountmouthFragment extends Fragment implements
 			return_stores_StartTime = data.getStringExtra("startTime");
 			return_stores_EndTime = data.getStringExtra("endTime");
 			startTime = data.getStringExtra("startTime");
-			String[] startTimess = null;
+			String[] startTimess = { "00", "00" };
 			if (!startTime.equals("")) {
 				startTimess = startTime.split(":");
 			}
-			String[] endTimess = null;
+			String[] endTimess = { "23" };
 			endTime = data.getStringExtra("endTime");
 			if (!endTime.equals("")) {
 				endTimess = endTime.split(":");
 			}
 
-			// The store screen must send non-empty "HH:mm…" times here, because the arrays stay
-			// null on an empty string. For example, "08:00:00" splits into ["08","00","00"], which
-			// gives minTime 8, and "19:00:00" gives maxTime 19.
+			// The store screen sends "HH:mm…" times, or an empty one, which leaves the whole day.
+			// For example, "08:00:00" splits into ["08","00","00"], which gives minTime 8, and
+			// "19:00:00" gives maxTime 19.
 			minTime = Integer.valueOf(startTimess[0]);
 			maxTime = Integer.valueOf(endTimess[0]);
 			also_day.setText(Utils
@@ -427,12 +427,14 @@ public class DiscountmouthFragment extends Fragment implements
 			get_stores_EndTime = data.getStringExtra("endTime");
 			also_address.setText(data.getStringExtra("stores_name"));
 			return_stores_id = data.getStringExtra("stores_id");
+			return_stores_StartTime = get_stores_StartTime;
+			return_stores_EndTime = get_stores_EndTime;
 			startTime = data.getStringExtra("startTime");
-			String[] startTimes = null;
+			String[] startTimes = { "00", "00" };
 			if (!startTime.equals("")) {
 				startTimes = startTime.split(":");
 			}
-			String[] endTimes = null;
+			String[] endTimes = { "23" };
 			endTime = data.getStringExtra("endTime");
 			if (!endTime.equals("")) {
 				endTimes = endTime.split(":");
@@ -504,12 +506,12 @@ public class DiscountmouthFragment extends Fragment implements
 								get_stores_EndTime = EndTime;
 								return_stores_EndTime = EndTime;
 								return_stores_StartTime = StartTime;
-								String[] startTimess = null;
+								String[] startTimess = { "00", "00" };
 								if (!get_stores_StartTime.equals("")) {
 									startTimess = get_stores_StartTime
 											.split(":");
 								}
-								String[] endTimess = null;
+								String[] endTimess = { "23" };
 								if (!get_stores_EndTime.equals("")) {
 									endTimess = get_stores_EndTime.split(":");
 								}

@@ -446,12 +446,12 @@ public class DiscountweekFragment extends Fragment implements
 			 * 营业开始时间
 			 */
 			startTime=data.getStringExtra("startTime");
-			 String[] startTimess = null;
+			 String[] startTimess = { "00", "00" };
 			    if (startTime.equals("")) {
 					
 				}else{	    	
 				 startTimess = startTime.split(":");}
-			    String[] endTimess = null;
+			    String[] endTimess = { "23" };
 			    endTime=data.getStringExtra("endTime");
 			    if (endTime.equals("")) {
 					
@@ -476,21 +476,23 @@ public class DiscountweekFragment extends Fragment implements
 			get_stores_StartTime = data.getStringExtra("startTime");
 			get_stores_EndTime = data.getStringExtra("endTime");
 			
-			// The chosen pickup store is also copied in as the return store, so both ids and
-			// labels match until a return store is picked.
+			// The chosen pickup store is also copied in as the return store, so both ids, labels
+			// and hours match until a return store is picked.
 			also_address.setText(data.getStringExtra("stores_name"));
 			return_stores_id = data.getStringExtra("stores_id");
+			return_stores_StartTime = get_stores_StartTime;
+			return_stores_EndTime = get_stores_EndTime;
 			
 			/**
 			 * 营业开始时间
 			 */
 			startTime=data.getStringExtra("startTime");
-			 String[] startTimes = null;
+			 String[] startTimes = { "00", "00" };
 			    if (startTime.equals("")) {
 					
 				}else{	    	
 				 startTimes = startTime.split(":");}
-			    String[] endTimes = null;
+			    String[] endTimes = { "23" };
 			    endTime=data.getStringExtra("endTime");
 			    if (endTime.equals("")) {
 					
@@ -580,12 +582,12 @@ public class DiscountweekFragment extends Fragment implements
 								/**
 								 * 营业开始时间
 								 */
-								 String[] startTimess = null;
+								 String[] startTimess = { "00", "00" };
 								    if (get_stores_StartTime.equals("")) {
 										
 									}else{	    	
 									 startTimess = get_stores_StartTime.split(":");}
-								    String[] endTimess = null;
+								    String[] endTimess = { "23" };
 								    if (get_stores_EndTime.equals("")) {
 										
 									}else{

@@ -37,6 +37,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 特惠套餐 from the home screen: the week, month and work-week forms, the car types of their store
@@ -140,6 +141,65 @@ public class DiscountTest extends StandInTest {
 			assertEquals(spans[tab], ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(discount).getNextStartedActivity());
 		}
+	}
+
+	/** Picks the store of the row of the list that the form's store row opens. */
+	private static void store(DiscountActivity discount, View form, int row, int position) {
+		form.findViewById(row).performClick();
+		StoresActivity stores = next(discount, StoresActivity.class);
+		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
+		await(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).performItemClick(position);
+		result(discount, stores);
+	}
+
+	@Test
+	public void aStoreWithoutHoursIsOpenAllDay() {
+		for (Map<String, String> store : server.table("Store").subList(0, 2)) { // 首都机场店, 西单店
+			store.put("StartTime", "");
+			store.put("EndTime", "");
+		}
+		DiscountActivity discount = open(home(), R.id.discount, DiscountActivity.class);
+		for (int tab = 0; tab < 3; tab++) {
+			View form = form(discount, tab);
+			assertTrue(text(form, R.id.take_day).endsWith(" 00:00"));
+			store(discount, form, R.id.return_stores, 2); // 国贸店, open 08:30-21:00
+			assertTrue(text(form, R.id.also_day).endsWith(" 08:30"));
+			store(discount, form, R.id.return_stores, 1);
+			store(discount, form, R.id.get_stores, 1);
+			assertEquals("西单店", text(form, R.id.also_address));
+			assertTrue(text(form, R.id.take_day).endsWith(" 00:00") && text(form, R.id.also_day).endsWith(" 00:00"));
+			picker(form, R.id.take_times).findViewById(R.id.ok).performClick();
+			assertTrue(ShadowToast.getLatestToast() == null || !ShadowToast.getTextOfLatestToast().startsWith("取车时间必须在"));
+		}
+	}
+
+	@Test
+	public void theCarListTakesAShortDisplacementAndAFailedSearchStopsItsSpinner() {
+		server.table("CarType").get(4).put("Displacement", "2"); // 本田雅阁
+		DiscountActivity discount = open(home(), R.id.discount, DiscountActivity.class);
+		View form = form(discount, 0);
+		assertEquals(7, list(search(discount, form)).getCount());
+		server.stop();
+		form.findViewById(R.id.button).performClick();
+		DiscountCarActivity cars = next(discount, DiscountCarActivity.class);
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(View.GONE, cars.findViewById(R.id.loding).getVisibility());
+	}
+
+	@Test
+	public void theServicesTakeNoFeesAndASubmitBeforeTheFeesIsIgnored() {
+		DiscountActivity discount = open(home(), R.id.discount, DiscountActivity.class);
+		DiscountCarActivity cars = search(discount, form(discount, 0));
+		server.table("Fee").clear();
+		DiscountServiceAcitivty services = services(cars, 1);
+		await(() -> "0.0".equals(text(services, R.id.order_rental)));
+		server.stop();
+		shadowOf(list(cars)).performItemClick(1);
+		DiscountServiceAcitivty failed = next(cars, DiscountServiceAcitivty.class);
+		awaitToast("修改失败");
+		failed.findViewById(R.id.order_submit).performClick();
+		assertNull(shadowOf(failed).getNextStartedActivity());
 	}
 
 	@Test
