@@ -132,8 +132,8 @@ class Models {
 		LocalTime pickup = from.toLocalTime();
 		for (Map<String, String> store : stores) {
 			free += products.free(store, car, from, to);
-			open |= !pickup.isBefore(LocalTime.parse(store.get("StartTime")))
-					&& !pickup.isAfter(LocalTime.parse(store.get("EndTime")));
+			open |= !pickup.isBefore(Products.time(store, "StartTime", LocalTime.MIN))
+					&& !pickup.isAfter(Products.time(store, "EndTime", LocalTime.MAX));
 		}
 		Map<String, String> row = products.carType(car);
 		row.put("AvgPrice", String.valueOf(total / Math.max(Products.days(from, to), 1)));

@@ -125,8 +125,8 @@ class Products {
 					|| !inBand(trip.condition("AvgPrice"), total / days)) {
 				continue;
 			}
-			LocalTime opens = LocalTime.parse(store.get("StartTime"));
-			LocalTime closes = LocalTime.parse(store.get("EndTime"));
+			LocalTime opens = time(store, "StartTime", LocalTime.MIN);
+			LocalTime closes = time(store, "EndTime", LocalTime.MAX);
 			LocalTime pickup = trip.from.toLocalTime();
 			Map<String, String> row = carType(car);
 			row.put("StoreID", store.get("Organization_Code"));
@@ -157,5 +157,10 @@ class Products {
 			}
 		}
 		return false;
+	}
+
+	/** The store's opening or closing time; a store without hours is open all day. */
+	static LocalTime time(Map<String, String> store, String column, LocalTime none) {
+		return store.get(column).isEmpty() ? none : LocalTime.parse(store.get(column));
 	}
 }

@@ -241,9 +241,9 @@ public class ModelActivity extends Activity implements View.OnClickListener,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// modelList appends to arrays, so it is cleared first to keep old results out of the
-			// new list.
-			arrays.clear();
+			// modelList appends to the arrays it was sent with, so a new list keeps the old
+			// results, and a late answer to an older request, out of the grid.
+			arrays = new ArrayList<ShortChooseBean>();
 			modelList();
 			modelAdapter = new ModelAdapter(this, arrays);
 			gridView.setAdapter(modelAdapter);
@@ -275,7 +275,7 @@ public class ModelActivity extends Activity implements View.OnClickListener,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			arrays.clear();
+			arrays = new ArrayList<ShortChooseBean>();
 			modelList();
 			modelAdapter = new ModelAdapter(this, arrays);
 			gridView.setAdapter(modelAdapter);
@@ -312,6 +312,8 @@ public class ModelActivity extends Activity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("reserved", "");
 		params.addBodyParameter("jsonForm", jsonresult);
+		// The list this request fills, even once a newer one is shown.
+		final ArrayList<ShortChooseBean> arrays = this.arrays;
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, modelUrl, params,
 				new RequestCallBack<String>() {

@@ -263,7 +263,11 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 										totalPrice, AvgPrice, StartTime, EndTime);
 								details.add(bean);
 							}
-							
+							if (details.isEmpty()) {
+								// No store of the city has the type: the list goes empty.
+								model.notifyDataSetChanged();
+								return;
+							}
 							// The opening hours of the first store in the result set the bounds
 							// for both the pick-up and return pickers.
 							get_stores_StartTime = details.get(0).getStartTime();
@@ -271,12 +275,13 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 							return_stores_EndTime = details.get(0).getEndTime();
 							return_stores_StartTime = details.get(0).getStartTime();
 
-							String[] start = null;
+							// A store without hours leaves the whole day, 00:00 to 23.
+							String[] start = { "00", "00" };
 							if (!get_stores_StartTime.equals("")) {
 								start = get_stores_StartTime.split(":");
 							}
 
-							String[] end = null;
+							String[] end = { "23" };
 							if (!get_stores_EndTime.equals("")) {
 								end = get_stores_EndTime.split(":");
 							}

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 车型查询 from the home screen, and the stores of a car type (车型详情) that it and the hot deals open,
@@ -149,6 +150,22 @@ public class CarModelsTest extends StandInTest {
 		await(() -> stores(details).equals(Arrays.asList("首都机场店 588 已租完", "国贸店 588 租车")));
 		assertEquals(Utils.getnewTime(Utils.getNowTime(1), 20, 0), text(details, R.id.take_times));
 		assertEquals(Utils.getnewTime(Utils.getNowTime(2), 20, 0), text(details, R.id.also_times));
+	}
+
+	@Test
+	public void storesWithoutHoursAreOpenAllDayAndATypeNoLongerHeldListsNone() {
+		ModelActivity model = open(home(), R.id.model, ModelActivity.class);
+		for (Map<String, String> store : server.table("Store").subList(0, 3)) { // 北京市's
+			store.put("StartTime", "");
+			store.put("EndTime", "");
+		}
+		ModelDetailsActivity details = details(model, 6); // 奔驰E级
+		await(() -> stores(details).equals(Arrays.asList("首都机场店 588 已租完", "国贸店 588 租车")));
+		assertEquals(Utils.getnewTime(Utils.getNowTime(1), 0, 0), text(details, R.id.take_times));
+		server.table("Stock").removeIf(held -> held.get("CarTypeID").equals("7"));
+		pick(details, R.id.takes_time, 20); // 20:00
+		ListView list = (ListView) details.findViewById(R.id.listView);
+		await(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test
