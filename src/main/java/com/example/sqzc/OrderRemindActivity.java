@@ -70,7 +70,7 @@ public class OrderRemindActivity extends Activity implements View.OnClickListene
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 	}
 
 	// 按钮事件

@@ -140,6 +140,7 @@ public abstract class StandInTest {
 		awaitToast("验证码已发送");
 		type(register, R.id.et_code, server.checkCode(mobile));
 		type(register, R.id.et_pass, "abc123");
+		type(register, R.id.et_passtrue, "abc123");
 		register.findViewById(R.id.tv_registe).performClick();
 		awaitToast("注册成功");
 		logIn(next(register, LoginActivity.class), mobile, "abc123");

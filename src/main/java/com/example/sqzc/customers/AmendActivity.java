@@ -155,7 +155,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 	}
 
 }

@@ -337,9 +337,8 @@ public class CityAcitivity extends Activity implements View.OnClickListener{
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 		if(TextUtils.isEmpty(filterStr))
 		{
-			// An empty filter reuses SourceDateList itself, so the sort below reorders the source
-			// list in place.
-			filterDateList = SourceDateList;
+			// An empty filter shows the whole list again, the hot cities first, as it was loaded.
+			filterDateList = HotList;
 		}else
 		{
 			filterDateList.clear();
@@ -375,7 +374,7 @@ public class CityAcitivity extends Activity implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 	}
 	
 }

@@ -116,7 +116,8 @@ public class ForgetActivity extends Activity implements View.OnClickListener{
 	}
 	public void GetVerifyCheckCode() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", et_tel.getText().toString().trim());
+		final String mobile = et_tel.getText().toString().trim();
+		params.addBodyParameter("mobile", mobile);
 		String code = et_code.getText().toString().trim();
 		params.addBodyParameter("reserved", "");
 		params.addBodyParameter("checkCode", code);
@@ -144,10 +145,8 @@ public class ForgetActivity extends Activity implements View.OnClickListener{
 							Intent inten = new Intent(
 									ForgetActivity.this,
 									AmendActivity.class);
-							// The number is read from the field again when the response arrives,
-							// so edits made after tapping are what gets passed on.
-							inten.putExtra("mobile", et_tel
-									.getText().toString().trim());
+							// The number that was checked, even if the field was edited since.
+							inten.putExtra("mobile", mobile);
 							startActivity(inten);
 						}else {
 							Utils.showLongToast(
@@ -205,6 +204,15 @@ public class ForgetActivity extends Activity implements View.OnClickListener{
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
+
 	private class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
@@ -249,6 +257,6 @@ public class ForgetActivity extends Activity implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 	}
 }

@@ -187,7 +187,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.tv_registe://注册
 			 mobile = et_tel.getText().toString().trim();
-			 if (Config.isMobileNO(mobile)) {
+			 if (!et_pass.getText().toString().trim()
+					 .equals(et_passtrue.getText().toString().trim())) {
+				 Utils.showLongToast(RegisterActivity.this, "密码不一致");
+			 } else if (Config.isMobileNO(mobile)) {
 				 GetVerifyCheckCode();
 			} else {
 				Utils.showLongToast(RegisterActivity.this, "请输入正确的手机号码！");
@@ -232,9 +235,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
+
 	private class MyCount extends CountDownTimer {
 		    public MyCount(long millisInFuture, long countDownInterval) {
 		        super(millisInFuture, countDownInterval);

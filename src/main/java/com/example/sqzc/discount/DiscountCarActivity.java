@@ -579,7 +579,7 @@ public class DiscountCarActivity extends FragmentActivity implements
 		super.onPause();
 		/* 友盟统计 */
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class DiscountOrderActivity extends Activity implements View.OnClickListe
         super.onPause();  
         MobclickAgent.onPause(this);  
       //友盟页面访问统计
-    	  MobclickAgent.onPageStart("SplashScreen");
+    	  MobclickAgent.onPageEnd("SplashScreen");
     }
     /**
      * Builds the order from this screen's extras and posts it. The response is handled on the

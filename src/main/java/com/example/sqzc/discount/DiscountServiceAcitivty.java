@@ -430,7 +430,7 @@ public class DiscountServiceAcitivty extends Activity implements View.OnClickLis
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);// --友盟统计
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 	}
 
 }

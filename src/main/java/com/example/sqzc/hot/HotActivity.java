@@ -619,6 +619,6 @@ public class HotActivity extends Activity implements View.OnClickListener,RadioG
 				public void onPause() {
 					super.onPause();
 					 MobclickAgent.onPause(this);
-				   MobclickAgent.onPageStart("SplashScreen");
+				   MobclickAgent.onPageEnd("SplashScreen");
 					}
 }

@@ -109,7 +109,7 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
 	}
 
 	public void initView() {

@@ -93,7 +93,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);	
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageEnd("SplashScreen"); 
 
 	}
 }

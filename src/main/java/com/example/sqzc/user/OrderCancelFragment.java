@@ -165,6 +165,7 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 						}
 					} else {
 						Utils.showShortToast(getActivity(), "暂无订单");
+						adapter.notifyDataSetChanged();
 					}
 					loding.setVisibility(View.GONE);
 				} catch (JSONException e) {
@@ -175,6 +176,8 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				loding.setVisibility(View.GONE);
+				Utils.showShortToast(getActivity(), msg);
 			}
 		});
 	}

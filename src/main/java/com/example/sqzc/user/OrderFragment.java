@@ -184,6 +184,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 								}
 							}else {
 								Utils.showShortToast(getActivity(), "暂无订单");
+								adapter.notifyDataSetChanged();
 							}
 							loding.setVisibility(View.GONE);
 						} catch (JSONException e) {
@@ -195,7 +196,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						loding.setVisibility(View.GONE);
+						Utils.showShortToast(getActivity(), msg);
 					}
 				});
 

@@ -223,6 +223,7 @@ public class OrderNOFragment extends Fragment implements View.OnClickListener {
 								// The list was already cleared above, so an empty reply also
 								// removes any rows shown before.
 								Utils.showShortToast(getActivity(), "暂无订单");
+								adapter.notifyDataSetChanged();
 							}
 							loding.setVisibility(View.GONE);
 						} catch (JSONException e) {
@@ -233,7 +234,8 @@ public class OrderNOFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						loding.setVisibility(View.GONE);
+						Utils.showShortToast(getActivity(), msg);
 					}
 				});
 	}

@@ -78,7 +78,7 @@ public class UserActivity extends Activity implements OnClickListener {
    public void onPause() {
        super.onPause();
        MobclickAgent.onPause(this);
-       MobclickAgent.onPageStart("SplashScreen");
+       MobclickAgent.onPageEnd("SplashScreen");
    }
 
 

@@ -65,7 +65,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
    public void onPause() {
        super.onPause();
        MobclickAgent.onPause(this);
-       MobclickAgent.onPageStart("SplashScreen");
+       MobclickAgent.onPageEnd("SplashScreen");
    }
 
 	public void init() {

@@ -65,6 +65,10 @@ public class AccountsTest extends StandInTest {
 
 		type(register, R.id.et_code, server.checkCode(mobile) + "1");
 		type(register, R.id.et_pass, "abc123");
+		type(register, R.id.et_passtrue, "abc124");
+		register.findViewById(R.id.tv_registe).performClick();
+		awaitToast("密码不一致");
+		type(register, R.id.et_passtrue, "abc123");
 		register.findViewById(R.id.tv_registe).performClick();
 		awaitToast("验证码错误");
 
@@ -79,6 +83,7 @@ public class AccountsTest extends StandInTest {
 		type(again, R.id.et_tel, mobile);
 		type(again, R.id.et_code, server.checkCode(mobile));
 		type(again, R.id.et_pass, "abc123");
+		type(again, R.id.et_passtrue, "abc123");
 		again.findViewById(R.id.tv_registe).performClick();
 		awaitToast("用户已注册");
 		logIn(fresh, mobile, "abc123");
@@ -94,7 +99,9 @@ public class AccountsTest extends StandInTest {
 		awaitToast("验证码已发送");
 		type(forget, R.id.et_code, server.checkCode(MOBILE));
 		forget.findViewById(R.id.tv_registe).performClick();
+		type(forget, R.id.et_tel, "13800138001"); // edited while the code is checked
 		await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+		assertEquals(MOBILE, shadowOf(forget).peekNextStartedActivity().getStringExtra("mobile"));
 		AmendActivity amend = next(forget, AmendActivity.class);
 
 		type(amend, R.id.et_pass, "newpass1");

@@ -60,7 +60,8 @@ public class PersonalCentreTest extends StandInTest {
 		for (String number : numbers) {
 			shown.add("订单编号：" + number);
 		}
-		await(() -> orders(host).equals(shown));
+		await(() -> orders(host).equals(shown) // and the list told
+				&& ((ListView) host.findViewById(R.id.order_list)).getCount() == shown.size());
 	}
 
 	@Test
@@ -140,6 +141,19 @@ public class PersonalCentreTest extends StandInTest {
 		awaitOrders(orders);
 		orders.findViewById(R.id.tab_cancel).performClick();
 		awaitOrders(orders, "SR2026122001", "SR2026120301");
+	}
+
+	@Test
+	public void aFailedOrderListStopsItsSpinnerAndSaysSo() {
+		UserActivity user = userCentre();
+		server.stop();
+		OtherOrderActivity orders = open(user, R.id.shortrent_layout, OtherOrderActivity.class);
+		for (int tab : new int[] { R.id.tab_all, R.id.tab_no, R.id.tab_cancel }) {
+			int shown = ShadowToast.shownToastCount();
+			orders.findViewById(tab).performClick();
+			await(() -> ShadowToast.shownToastCount() > shown
+					&& orders.findViewById(R.id.loding).getVisibility() == View.GONE);
+		}
 	}
 
 	@Test
