@@ -28,9 +28,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -237,6 +235,8 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						loding.setVisibility(View.GONE);
+						Utils.showLongToast(SfExpressActivity.this, msg);
 					}
 				});
 
@@ -254,11 +254,9 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 					public void onClick(View v) {
 						switch (v.getId()) {
 						case R.id.ok:
-							Calendar c = Calendar.getInstance();
-							SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-							// The year always comes from the device clock, not from the popup, so
-							// a picked day in another year still gets the current year.
-							String yeas = sdf.format(c.getTime());
+							// The picked text carries no year: Utils reads it in this year, or in the
+							// next when that would be over half a year past.
+							String yeas = Utils.getTime(pop.setText()).substring(0, 4);
 							// Takes the text after the three-space separator, splits it at 日 into
 							// date and time, then splits the date at 月 into month and day.
 							String smDate = Utils.spliteString(pop.setText(),"   ", "index", "back").trim();
@@ -325,7 +323,7 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 		public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); 
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		}
 
 }

@@ -228,8 +228,10 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 										.load(sfExpress.getImageName5())
 										.into(sf_icon);
 							}
-							// Relies on the array holding at least one element; with an empty
-							// array sfExpress is still null here.
+							// An empty array leaves sfExpress null, and the default hours stay.
+							if (sfExpress == null) {
+								return;
+							}
 							get_stores_StartTime = sfExpress.getStartTime();
 							get_stores_EndTime = sfExpress.getEndTime();
 							return_stores_EndTime = sfExpress.getEndTime();
@@ -262,6 +264,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Utils.showLongToast(SfExpressOrderActivity.this, msg);
 					}
 				});
 	}
@@ -309,8 +312,8 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 								.toString();
 						System.out.println("22222222222222" + json);
 						// The reply is a bare number: -9, -3 and -1 are rejections and a positive
-						// value is the new order id. Non-numeric text makes Integer.valueOf throw,
-						// and zero or other negatives show nothing.
+						// value is the new order id. Zero, other negatives and non-numeric text
+						// show nothing.
 						if (json.equals("-9")) {
 							Utils.showShortToast(SfExpressOrderActivity.this,
 									"黑名单");
@@ -320,7 +323,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 						} else if (json.equals("-1")) {
 							Utils.showShortToast(SfExpressOrderActivity.this,
 									"预定失败");
-						} else if (Integer.valueOf(json) > 0) {
+						} else if (json.matches("[1-9][0-9]*")) {
 							Utils.showShortToast(SfExpressOrderActivity.this,
 									"预定成功");
 							Intent intent = new Intent(
@@ -337,6 +340,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Utils.showLongToast(SfExpressOrderActivity.this, msg);
 					}
 				});
 	}
@@ -447,11 +451,14 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 					Utils.getDay(), Utils.getMin());
 			break;
 		case R.id.also_stores_layout:
+			// sfExpress is only set after getDetails succeeds; until then the return city is
+			// unknown and the tap does nothing.
+			if (sfExpress == null) {
+				break;
+			}
 			Intent alsostores = new Intent(this, StoresActivity.class);
 			alsostores.putExtra("type", "1");
 			alsostores.putExtra("city_id", returncity_id);
-			// sfExpress is only set after getDetails succeeds; tapping this earlier dereferences
-			// null.
 			alsostores.putExtra("city_name", sfExpress.getReturnCarCityName());
 			startActivityForResult(alsostores, RESULT_CODES);
 			break;
@@ -541,6 +548,6 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
 	}
 }

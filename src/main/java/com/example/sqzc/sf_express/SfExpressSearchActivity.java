@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.config.Config;
+import com.example.sqzc.config.Utils;
 import com.example.sqzc.tool.StatusBar;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -168,7 +169,7 @@ public class SfExpressSearchActivity extends Activity implements
 							for (int i = 0; i < array.length(); i++) {
 								// getString throws JSONException if a key is missing, and that
 								// ends the loop. Rows already added stay in the list and the
-								// spinner is not hidden.
+								// catch below hides the spinner.
 								JSONObject obj = array.getJSONObject(i);
 								String OrderHitchhikingID=obj.getString("OrderHitchhikingID");
 								String CarTypeID=obj.getString("CarTypeID");
@@ -200,16 +201,19 @@ public class SfExpressSearchActivity extends Activity implements
 								// own backing list, so the refresh shows the new row.
 								adapter.notifyDataSetChanged();
 							}
-							// The spinner is hidden only after every row has parsed.
+							// Every row has parsed; a JSONException hides the spinner below.
 							loding.setVisibility(View.GONE);
 							
 						} catch (JSONException e) {
+							loding.setVisibility(View.GONE);
 							e.printStackTrace();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						loding.setVisibility(View.GONE);
+						Utils.showLongToast(SfExpressSearchActivity.this, msg);
 					}
 				});
 	}
@@ -226,6 +230,6 @@ public class SfExpressSearchActivity extends Activity implements
 		super.onPause();
 		/**友盟统计SDK页面加入**/
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.rentalcarapp.R;
 import com.example.sqzc.config.Config;
@@ -236,21 +237,22 @@ public class StoresActivity extends Activity implements View.OnClickListener {
 								Organization_Address, StartTime, EndTime,
 								City_Name);
 						list.add(stores);
-						// The spinner is hidden only once at least one store has been added. An
-						// empty array or a failed request leaves it showing.
+						// Here the spinner is hidden once a store has been added; the catch below
+						// and a failed request hide it too. An empty array leaves it showing.
 						adapter.notifyDataSetChanged();
 						loding.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
-
+					loding.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 			}
 
-			// Failures are ignored, and the list and spinner stay as they were.
+			// A failure hides the spinner and shows its message; the list stays as it was.
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				loding.setVisibility(View.GONE);
+				Toast.makeText(StoresActivity.this, msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -312,7 +314,7 @@ public class StoresActivity extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,11 +22,18 @@ import com.example.sqzc.customers.OrderDetailsActivity;
 import com.example.sqzc.stores.StoresActivity;
 import com.example.sqzc.tool.wheel.WheelView;
 import com.example.sqzc.view.SortModel;
+import com.lidroid.xutils.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,6 +132,19 @@ public class HitchhikeTest extends StandInTest {
 		assertEquals("人民广场店", text(order, R.id.also_address));
 	}
 
+	/** Lets every reply on its way land. */
+	private static void landed() {
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals(HttpUtils.WORKER)));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits for the screen to tell that its request failed, its spinner hidden. */
+	private static void failed(Activity screen) {
+		awaitToast("Connection refused");
+		assertEquals(View.GONE, screen.findViewById(R.id.loding).getVisibility());
+		ShadowToast.reset();
+	}
+
 	private static MainActivity loggedIn() {
 		MainActivity main = home();
 		logIn(open(main, R.id.user, LoginActivity.class), "13800138000", "123456");
@@ -214,5 +235,55 @@ public class HitchhikeTest extends StandInTest {
 		second.findViewById(R.id.order).performClick();
 		awaitToast("预定失败，有订单未处理");
 		assertFalse(second.isFinishing());
+	}
+
+	@Test
+	public void failedRequestsAreShown() {
+		MainActivity main = home();
+		SfExpressActivity sf = hitchhike(main);
+		server.stop();
+		// the list, the date search and the order screen's details
+		failed(open(main, R.id.sf_express, SfExpressActivity.class));
+		sf.findViewById(R.id.time).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok).performClick();
+		failed(next(sf, SfExpressSearchActivity.class));
+		shadowOf((ListView) sf.findViewById(R.id.listview)).performItemClick(1);
+		next(sf, SfExpressOrderActivity.class);
+		awaitToast("Connection refused");
+	}
+
+	@Test
+	public void anOrderScreenWithoutItsCarsDetailsStaysOpen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SfExpressOrderActivity.class)
+				.putExtra("OrderHitchhikingID", "99").putExtra("RentalDays", "2")
+				.putExtra("GetCarDate", date("yyyy/M/d H:mm", 1, 10)).putExtra("ReturnCarDate", date("yyyy/M/d H:mm", 3, 10));
+		SfExpressOrderActivity order = Robolectric.buildActivity(SfExpressOrderActivity.class, intent).setup().get();
+		landed();
+		assertEquals("", text(order, R.id.sf_type));
+		// no return city to pick a store in yet
+		order.findViewById(R.id.also_stores_layout).performClick();
+		assertNull(shadowOf(order).getNextStartedActivity());
+	}
+
+	@Test
+	public void anOrderAnsweredWithoutAnIdBooksNothing() throws IOException {
+		SfExpressOrderActivity order = order(hitchhike(loggedIn()), "大众朗逸");
+		fill(order, 1);
+		server.stop();
+		order.findViewById(R.id.order).performClick();
+		awaitToast("Connection refused");
+		// a server's error text for an answer
+		HttpServer error = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		error.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("Server Error".getBytes());
+			exchange.close();
+		});
+		error.start();
+		System.setProperty("http.proxyPort", String.valueOf(error.getAddress().getPort()));
+		order.findViewById(R.id.order).performClick();
+		landed();
+		error.stop(0);
+		assertFalse(order.isFinishing());
 	}
 }
