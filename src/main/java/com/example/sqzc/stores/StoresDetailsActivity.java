@@ -198,7 +198,7 @@ public class StoresDetailsActivity extends Activity implements View.OnClickListe
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 
 	}
 	
