@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -71,6 +72,11 @@ public class RentalServer {
 	/** The last SMS check code issued for the mobile (the stand-in's log shows it too). */
 	public synchronized String checkCode(String mobile) {
 		return data.checkCodes.get(mobile);
+	}
+
+	/** The rows of a table of the seed, live: a test changes them to change what the stand-in answers. */
+	public synchronized List<Map<String, String>> table(String name) {
+		return data.table(name);
 	}
 
 	/** Registers an ASMX method of a service. */

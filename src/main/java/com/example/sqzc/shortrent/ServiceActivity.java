@@ -202,11 +202,13 @@ public class ServiceActivity extends Activity implements View.OnClickListener {
 								allprice+=Double.valueOf(bxservice.get(i).getTotalFee());
 							}
 							order_rental.setText(allprice+"");
-							// kxAdapter exists only after this response succeeds. The first
-							// entry's Qty is the multiplier for optional service prices, so this
-							// needs at least one entry.
-							kxAdapter = new KxServiceAdapter(ServiceActivity.this, kxservice,allprice,order_rental,Integer.valueOf(bxservice.get(0).getQty()));
-							kxList.setAdapter(kxAdapter);
+							// kxAdapter exists only after this response succeeds with at least one
+							// entry: the first entry's Qty is the multiplier for optional service
+							// prices.
+							if (!bxservice.isEmpty()) {
+								kxAdapter = new KxServiceAdapter(ServiceActivity.this, kxservice,allprice,order_rental,Integer.valueOf(bxservice.get(0).getQty()));
+								kxList.setAdapter(kxAdapter);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -218,6 +220,10 @@ public class ServiceActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.order_submit:
+			// Without the fees in there is nothing to order yet.
+			if (kxAdapter == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(this,ShortOrderActivity.class);
 			intent.putExtra("returnCarStore", getIntent().getStringExtra("returnCarStore"));//还车门店ID  
@@ -249,7 +255,7 @@ public class ServiceActivity extends Activity implements View.OnClickListener {
 				  list.add(content);
 			}
 			
-			// Relies on kxAdapter, which is set only after the bx request has succeeded.
+			// kxAdapter is set only after the bx request has succeeded with at least one fee.
 			List<KxServiceBean> kxlist = kxAdapter.getList();
 			// "-1" means no optional service was picked; otherwise the IDs are joined by commas,
 			// e.g. "3,7".

@@ -375,15 +375,13 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 			}else{
 				viewHolder=(ViewHolderChild)convertView.getTag(); 
 			}
-			// price() only sends a request and returns at once, so avg.clear() below runs before
-			// any response arrives. The response then refills this same shared avg list and
-			// notifies whichever AvgPriceAdapter was created last in avgAdapter.
-			price(list.get(groupPosition).getCarTypeID());
+			// Each binding gives the grid a list and adapter of its own; price() only sends a
+			// request and returns at once, and its response fills the list and adapter that were
+			// current when it was sent.
+			avg = new ArrayList<AvgPriceBean>();
 			avgAdapter = new AvgPriceAdapter(ShortChooseActivity.this, avg);
 			viewHolder.gridView.setAdapter(avgAdapter);
-			// Every child grid is bound to the one avg list, so clearing it here empties what all
-			// expanded grids show until the next price response refills it.
-			avg.clear();
+			price(list.get(groupPosition).getCarTypeID());
 			return convertView;
 		}
 
@@ -681,6 +679,9 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("reserved", "");
 		params.addBodyParameter("jsonString", pricejson);
+		// The response fills the grid this request is sent for, whatever is bound after it.
+		final ArrayList<AvgPriceBean> avg = this.avg;
+		final AvgPriceAdapter avgAdapter = this.avgAdapter;
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, priceUrl, params, new RequestCallBack<String>() {
 			@Override
@@ -765,6 +766,6 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 		public void onPause() {
 			super.onPause();
 			MobclickAgent.onPause(this);
-			MobclickAgent.onPageStart("SplashScreen");
+			MobclickAgent.onPageEnd("SplashScreen");
 		}
 }

@@ -239,9 +239,14 @@ public class ShortOrderActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				// The reply is run through Html.fromHtml so that only its text, the order result
-				// number, is left for parsing.
-				json=Html.fromHtml(arg0.result).toString();
+				// The reply is run through Html.fromHtml and trimmed so that only its text, the
+				// order result number, is left for parsing.
+				json=Html.fromHtml(arg0.result).toString().trim();
+				// A reply that is not a number carries no order id: the order is taken as not saved.
+				if (!json.matches("-?\\d+")) {
+					Toast.makeText(ShortOrderActivity.this,"订单保存失败" ,Toast.LENGTH_LONG).show();
+					return;
+				}
 				// A positive result is the new order's id; the negative values each map to their
 				// own message, and any other value shows nothing.
 				if (Integer.valueOf(json)>0) {
@@ -263,7 +268,7 @@ public class ShortOrderActivity extends Activity implements View.OnClickListener
 					if (ShortRentActivity.shortClose != null) ShortRentActivity.shortClose.finish();
 					if (ShortChooseActivity.chooseClose != null) ShortChooseActivity.chooseClose.finish();
 					ServiceActivity.seviceClose.finish();
-					shortOrderClose.finish();
+					finish();
 				}else if (Integer.valueOf(json)==-1) {
 					Toast.makeText(ShortOrderActivity.this,"订单保存失败" ,Toast.LENGTH_LONG).show();
 				}else if (Integer.valueOf(json)==-3) {
@@ -303,6 +308,13 @@ public class ShortOrderActivity extends Activity implements View.OnClickListener
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen is let go, so the static handle does not keep it and its views alive.
+		if (shortOrderClose == this) shortOrderClose = null;
 	}
 }

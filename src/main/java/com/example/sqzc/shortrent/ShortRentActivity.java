@@ -111,16 +111,17 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			getCity = getIntent().getStringExtra("City_Name")+getIntent().getStringExtra("Organization_Name");
 			
 			// starttime and endtime are expected as "HH:mm". For example, "08:30" gives minTime 8
-			// and minute 30.
+			// and minute 30. An empty or missing time reads as the whole day, 00:00 to 23, as before
+			// any store.
 			startTime = getIntent().getStringExtra("starttime");
-			String [] startTimess=null;
-			if (!startTime.equals("")) {
+			String [] startTimess={"00","00"};
+			if (startTime != null && !startTime.equals("")) {
 				startTimess = startTime.split(":");
 			}
 			
-			String [] endTimess=null;
+			String [] endTimess={"23"};
 			endTime = getIntent().getStringExtra("endtime");
-			if (!endTime.equals("")) {
+			if (endTime != null && !endTime.equals("")) {
 				endTimess = endTime.split(":");
 			}
 			minTime = Integer.valueOf(startTimess[0]);
@@ -449,12 +450,12 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 									
 									startTime = StartTime;
 									endTime = EndTime;
-									String [] startTimess=null;
+									String [] startTimess={"00","00"};
 									if (!startTime.equals("")) {
 										startTimess = startTime.split(":");
 									}
 									
-									String [] endTimess=null;
+									String [] endTimess={"23"};
 									if (!endTime.equals("")) {
 										endTimess = endTime.split(":");
 									}
@@ -474,8 +475,9 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 								
 							}
 						} catch (JSONException e) {
-							// JSON errors are only logged, and onFailure does nothing. On either,
-							// the previous store selection stays shown.
+							// JSON errors, such as a city without stores, are only logged, and
+							// onFailure shows its message. On either, the side whose city changed
+							// has no store until one is picked.
 							e.printStackTrace();
 						}
 
@@ -483,7 +485,7 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Utils.showLongToast(ShortRentActivity.this, msg);
 					}
 				});
 	}
@@ -503,6 +505,11 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			also_city.setText(data.getStringExtra("city_name"));
 			returnCity = data.getStringExtra("city_name");
 			returncity_id = data.getStringExtra("city_id");
+			// The stores of the old city go with it; getStores picks the new city's first store.
+			get_stores_id = null;
+			return_stores_id = null;
+			take_address.setText("");
+			also_address.setText("");
 			getStores(getcity_id, 0);
 			break;
 
@@ -511,6 +518,8 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			returnCity = data.getStringExtra("city_name");
 			returncity_id = data.getStringExtra("city_id");
 			// A new return city refetches only the return store.
+			return_stores_id = null;
+			also_address.setText("");
 			getStores(returncity_id, 1);
 			break;
 			
@@ -523,12 +532,12 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			// The return store's hours also replace minTime and maxTime, which the pickup picker
 			// uses too.
 			startTime = data.getStringExtra("startTime");
-			String [] startTimess=null;
+			String [] startTimess={"00","00"};
 			if (!startTime.equals("")) {
 				startTimess = startTime.split(":");
 			}
 			
-			String [] endTimess=null;
+			String [] endTimess={"23"};
 			endTime = data.getStringExtra("endTime");
 			if (!endTime.equals("")) {
 				endTimess = endTime.split(":");
@@ -543,12 +552,12 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			get_stores_id = data.getStringExtra("stores_id");
 			
 			startTime = data.getStringExtra("startTime");
-			String [] startTimes=null;
+			String [] startTimes={"00","00"};
 			if (!startTime.equals("")) {
 				startTimes = startTime.split(":");
 			}
 			
-			String [] endTimes=null;
+			String [] endTimes={"23"};
 			endTime = data.getStringExtra("endTime");
 			if (!endTime.equals("")) {
 				endTimes = endTime.split(":");

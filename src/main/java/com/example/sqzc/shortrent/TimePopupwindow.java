@@ -270,8 +270,8 @@ public class TimePopupwindow {
 		
 		if (times.equals("")) {
 			// Before any pick, the initial indexes are used directly: mMonth is already zero-based
-			// and mDay+1 turns the day index into a date.
-			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
+			// and mDay+1 turns the day index into a date; the hour is the one the hour wheel shows.
+			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 			
@@ -318,7 +318,7 @@ public class TimePopupwindow {
 	public String setalsoText(int days) {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,mMin,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
@@ -337,7 +337,7 @@ public class TimePopupwindow {
 	public String setalsofourText() {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
@@ -356,7 +356,7 @@ public class TimePopupwindow {
 	public String setalsoweekText() {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
@@ -375,7 +375,7 @@ public class TimePopupwindow {
 	public String setalsomonthText() {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,mMin+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {

@@ -27,15 +27,21 @@ import com.example.sqzc.tool.wheel.WheelView;
 import com.example.sqzc.user.OtherOrderActivity;
 import com.example.sqzc.user.UserActivity;
 import com.example.sqzc.view.SortModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 短租自驾 from the home screen: the form, the car types of its store (首都机场店, which holds 7
@@ -94,6 +100,62 @@ public class ShortRentTest extends StandInTest {
 		ListView list = (ListView) orders.findViewById(R.id.order_list);
 		await(() -> list.getAdapter().getCount() == 1);
 		return list;
+	}
+
+	/** The price calendar of the car of the row, drawn as the list draws it when the row expands. */
+	private static ListAdapter calendar(ShortChooseActivity choose, int position) {
+		View child = groups(choose).getChildView(position, 0, true, null, (ExpandableListView) choose.findViewById(R.id.list));
+		return ((GridView) child.findViewById(R.id.gridView)).getAdapter();
+	}
+
+	/** What a price calendar shows: blanks before the first day, then each day's price. */
+	private static List<String> days(ListAdapter calendar) {
+		List<String> shown = new ArrayList<>();
+		for (int day = 0; day < calendar.getCount(); day++) {
+			shown.add(((AvgPriceBean) calendar.getItem(day)).getPrice());
+		}
+		return shown;
+	}
+
+	/** The city picker that the form's city row opens, its cities in. */
+	private static CityAcitivity cities(ShortRentActivity form, int row) {
+		CityAcitivity picker = open(form, row, CityAcitivity.class);
+		await(() -> ((ListView) picker.findViewById(R.id.country_lvcountry)).getAdapter().getCount() > 0);
+		return picker;
+	}
+
+	/** Picks the city of the name in the picker and hands it back to the form. */
+	private static void pick(ShortRentActivity form, CityAcitivity picker, String name) {
+		ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
+		for (int i = 0; !picker.isFinishing(); i++) {
+			if (name.equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
+				shadowOf(cities).performItemClick(i);
+			}
+		}
+		result(form, picker);
+	}
+
+	/** Picks the store of the row of the list that the form's store row opens (北京市's three). */
+	private static void store(ShortRentActivity form, int row, int position) {
+		StoresActivity stores = open(form, row, StoresActivity.class);
+		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
+		await(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).performItemClick(position);
+		result(form, stores);
+	}
+
+	/** Points the app at a server that answers every request with the text, in place of the stand-in. */
+	private static HttpServer answering(String text) throws IOException {
+		HttpServer answer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		answer.createContext("/", exchange -> {
+			byte[] body = text.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		answer.start();
+		System.setProperty("http.proxyPort", String.valueOf(answer.getAddress().getPort()));
+		return answer;
 	}
 
 	/** The time picker of the row, opened. */
@@ -192,31 +254,34 @@ public class ShortRentTest extends StandInTest {
 	}
 
 	@Test
-	public void thePriceCalendarShowsEachDayUnderItsWeekday() {
+	public void thePriceCalendarShowsEachDayUnderItsWeekdayAndEachCarItsOwnPrices() {
 		ShortRentActivity form = form(home());
 		picker(form, R.id.take_times).findViewById(R.id.ok).performClick(); // back two days later
 		ShortChooseActivity choose = search(form);
 		ExpandableListView list = (ExpandableListView) choose.findViewById(R.id.list);
 		list.expandGroup(1); // 大众朗逸
-		List<String> expected = new ArrayList<>();
+		List<String> blanks = new ArrayList<>();
 		LocalDate first = LocalDate.parse(choose.getIntent().getStringExtra("getCarDate").substring(0, 10));
 		for (int blank = 0; blank < first.getDayOfWeek().getValue() % 7; blank++) {
-			expected.add(" ");
+			blanks.add(" ");
 		}
+		List<String> expected = new ArrayList<>(blanks);
 		expected.addAll(Arrays.asList("￥158", "￥158"));
 		await(() -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				ListAdapter days = ((GridView) list.getChildAt(i).findViewById(R.id.gridView)).getAdapter();
-				List<String> shown = new ArrayList<>();
-				for (int day = 0; days != null && day < days.getCount(); day++) {
-					shown.add(((AvgPriceBean) days.getItem(day)).getPrice());
-				}
-				if (shown.equals(expected)) {
+				if (days != null && days(days).equals(expected)) {
 					return true;
 				}
 			}
 			return false;
 		});
+
+		// 大众捷达's calendar and 大众朗逸's drawn before either's prices are in
+		ListAdapter jetta = calendar(choose, 0), lavida = calendar(choose, 1);
+		List<String> jettas = new ArrayList<>(blanks);
+		jettas.addAll(Arrays.asList("￥118", "￥118"));
+		await(() -> days(jetta).equals(jettas) && days(lavida).equals(expected));
 	}
 
 	@Test
@@ -246,6 +311,25 @@ public class ShortRentTest extends StandInTest {
 	}
 
 	@Test
+	public void theServicesWithoutTheirFeesOrderNothing() {
+		ShortChooseActivity choose = search(form(home()));
+		View row = row(choose, 0, null);
+		server.table("Fee").clear();
+		row.findViewById(R.id.car_button).performClick();
+		ServiceActivity none = next(choose, ServiceActivity.class);
+		await(() -> "0.0".equals(text(none, R.id.order_rental)));
+		none.findViewById(R.id.order_submit).performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
+
+		server.stop();
+		row.findViewById(R.id.car_button).performClick();
+		ServiceActivity failed = next(choose, ServiceActivity.class);
+		await(() -> ShadowToast.shownToastCount() == 2); // the fees' and the optional services'
+		failed.findViewById(R.id.order_submit).performClick();
+		assertNull(shadowOf(failed).getNextStartedActivity());
+	}
+
+	@Test
 	public void submitLogsInSavesTheOrderAndTheSameSpanAgainIsRefused() {
 		MainActivity main = home();
 		ShortOrderActivity order = confirm(main, 6); // 丰田RAV4, the store's only one
@@ -270,6 +354,21 @@ public class ShortRentTest extends StandInTest {
 		assertEquals("已租完", text(row(search(form(main)), 6, null), R.id.car_button));
 		confirm(main, 0).findViewById(R.id.order_submit).performClick();
 		awaitToast("有订单未处理，已经在该时间段内下过订单了");
+	}
+
+	@Test
+	public void anOrderReplyThatIsNoNumberSavedNoneAndOneInSpacesIsTheOrder() throws IOException {
+		ShortOrderActivity order = confirm(home(), 0);
+		logIn(open(order, R.id.order_submit, LoginActivity.class), "13800138000", "123456");
+		HttpServer answer = answering("服务器繁忙");
+		order.findViewById(R.id.order_submit).performClick();
+		awaitToast("订单保存失败");
+		answer.stop(0);
+		answer = answering(" 1005 \n");
+		order.findViewById(R.id.order_submit).performClick();
+		awaitToast("订单提交成功");
+		assertEquals("1005", next(order, OrderRemindActivity.class).getIntent().getStringExtra("orderId"));
+		answer.stop(0);
 	}
 
 	@Test
@@ -325,5 +424,50 @@ public class ShortRentTest extends StandInTest {
 				Arrays.asList(trip.getStringExtra("getCarCity"), trip.getStringExtra("returnCarCity"),
 						trip.getStringExtra("getCarStore"), trip.getStringExtra("returnCarStore"),
 						trip.getStringExtra("getCity"), trip.getStringExtra("returnCity")));
+	}
+
+	@Test
+	public void aStoreWithoutHoursIsOpenAllDay() {
+		for (Map<String, String> store : server.table("Store").subList(0, 2)) { // 首都机场店, 西单店
+			store.put("StartTime", "");
+			store.put("EndTime", "");
+		}
+		ShortRentActivity form = form(home());
+		assertTrue(text(form, R.id.take_day).endsWith(" 00:00"));
+		store(form, R.id.return_stores, 2); // 国贸店, open 08:30-21:00
+		assertTrue(text(form, R.id.also_day).endsWith(" 08:30"));
+		store(form, R.id.return_stores, 1); // 西单店
+		assertTrue(text(form, R.id.also_day).endsWith(" 00:00"));
+		store(form, R.id.get_stores, 2);
+		store(form, R.id.get_stores, 1);
+		assertTrue(text(form, R.id.take_day).endsWith(" 00:00") && text(form, R.id.also_day).endsWith(" 00:00"));
+
+		StoresActivity stores = open(home(), R.id.stores, StoresActivity.class);
+		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
+		await(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).performItemClick(1);
+		StoresDetailsActivity details = next(stores, StoresDetailsActivity.class);
+		await(() -> "西单店".equals(text(details, R.id.title_tv)));
+		form = open(details, R.id.tv_registe, ShortRentActivity.class);
+		assertTrue(text(form, R.id.take_day).endsWith(" 00:00") && text(form, R.id.also_day).endsWith(" 00:00"));
+	}
+
+	@Test
+	public void aNewCityWithoutStoresOrWhoseStoresFailKeepsNoStoreOfTheOldOne() {
+		ShortRentActivity form = form(home());
+		pick(form, cities(form, R.id.send_city), "重庆市"); // no stores
+		Intent trip = open(form, R.id.button, ShortChooseActivity.class).getIntent();
+		assertEquals(Arrays.asList("5", "5", null, null), Arrays.asList(trip.getStringExtra("getCarCity"),
+				trip.getStringExtra("returnCarCity"), trip.getStringExtra("getCarStore"), trip.getStringExtra("returnCarStore")));
+
+		form = form(home());
+		CityAcitivity picker = cities(form, R.id.also_city);
+		server.stop();
+		pick(form, picker, "上海市");
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("", text(form, R.id.also_address));
+		trip = open(form, R.id.button, ShortChooseActivity.class).getIntent();
+		assertEquals(Arrays.asList("1", "2", "101", null), Arrays.asList(trip.getStringExtra("getCarCity"),
+				trip.getStringExtra("returnCarCity"), trip.getStringExtra("getCarStore"), trip.getStringExtra("returnCarStore")));
 	}
 }

@@ -69,4 +69,16 @@ public class TimePickerTest extends StandInTest {
 		TimePopupwindow pop = new TimePopupwindow(form, form, null, 0, year, 2, 30, 10, 8, 20);
 		assertTrue(pop.setText().contains("03月31日     10:00"));
 	}
+
+	@Test
+	public void beforeAnyPickTheEndTimesTakeTheHourTheWheelShows() {
+		ShortRentActivity form = open(home(), R.id.shortrent, ShortRentActivity.class);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		// at 6 o'clock the wheel shows the store's first hour, 8; at 10 o'clock, 10
+		assertTrue(new TimePopupwindow(form, form, null, 0, year, 2, 30, 6, 8, 20).setalsoText(1).contains("03月31日     08:00"));
+		assertTrue(new TimePopupwindow(form, form, null, 0, year, 2, 30, 10, 8, 20).setalsoText("").contains("03月31日     10:00"));
+		assertTrue(new TimePopupwindow(form, form, null, 0, year, 2, 30, 10, 8, 20).setalsofourText().contains("03月31日     10:00"));
+		assertTrue(new TimePopupwindow(form, form, null, 0, year, 2, 30, 10, 8, 20).setalsoweekText().contains("03月31日     10:00"));
+		assertTrue(new TimePopupwindow(form, form, null, 0, year, 2, 30, 10, 8, 20).setalsomonthText().contains("03月31日     10:00"));
+	}
 }
