@@ -18,6 +18,7 @@ import com.example.server.RentalServer;
 import com.example.sqzc.customers.LoginActivity;
 import com.example.sqzc.customers.RegisterActivity;
 import com.lidroid.xutils.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +57,20 @@ public abstract class StandInTest {
 					.noneMatch(thread -> thread.getName().equals(HttpUtils.WORKER));
 		});
 		server.stop();
+	}
+
+	/** Points the app at a server that answers every request with the text, in place of the stand-in. */
+	protected static HttpServer answering(String text) throws IOException {
+		HttpServer answer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		answer.createContext("/", exchange -> {
+			byte[] body = text.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		answer.start();
+		System.setProperty("http.proxyPort", String.valueOf(answer.getAddress().getPort()));
+		return answer;
 	}
 
 	/** Lets the stand-in's replies land on the main thread until the condition holds. */

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -273,14 +271,7 @@ public class HitchhikeTest extends StandInTest {
 		order.findViewById(R.id.order).performClick();
 		awaitToast("Connection refused");
 		// a server's error text for an answer
-		HttpServer error = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		error.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			exchange.getResponseBody().write("Server Error".getBytes());
-			exchange.close();
-		});
-		error.start();
-		System.setProperty("http.proxyPort", String.valueOf(error.getAddress().getPort()));
+		HttpServer error = answering("Server Error");
 		order.findViewById(R.id.order).performClick();
 		landed();
 		error.stop(0);

@@ -34,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,20 +139,6 @@ public class ShortRentTest extends StandInTest {
 		await(() -> list.getAdapter().getCount() == 3);
 		shadowOf(list).performItemClick(position);
 		result(form, stores);
-	}
-
-	/** Points the app at a server that answers every request with the text, in place of the stand-in. */
-	private static HttpServer answering(String text) throws IOException {
-		HttpServer answer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		answer.createContext("/", exchange -> {
-			byte[] body = text.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		answer.start();
-		System.setProperty("http.proxyPort", String.valueOf(answer.getAddress().getPort()));
-		return answer;
 	}
 
 	/** The time picker of the row, opened. */
