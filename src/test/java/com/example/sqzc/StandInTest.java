@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.example.rentalcarapp.R;
 import com.example.server.RentalServer;
+import com.example.sqzc.customers.CityAcitivity;
 import com.example.sqzc.customers.LoginActivity;
 import com.example.sqzc.customers.RegisterActivity;
+import com.example.sqzc.stores.StoresActivity;
+import com.example.sqzc.view.SortModel;
 import com.lidroid.xutils.HttpUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -139,6 +142,26 @@ public abstract class StandInTest {
 		for (int row : rows) {
 			((CheckBox) list.getChildAt(row).findViewById(R.id.chexk)).performClick();
 		}
+	}
+
+	/** Picks the city of the name in the city picker, once its cities are in, and hands it back to the host. */
+	protected static void pickCity(Activity host, CityAcitivity picker, String name) {
+		ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
+		await(() -> cities.getAdapter().getCount() > 0);
+		for (int i = 0; !picker.isFinishing(); i++) {
+			if (name.equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
+				shadowOf(cities).performItemClick(i);
+			}
+		}
+		result(host, picker);
+	}
+
+	/** Picks the store of the position, once the store list holds the count, and hands it back to the host. */
+	protected static void pickStore(Activity host, StoresActivity stores, int count, int position) {
+		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
+		await(() -> list.getAdapter().getCount() == count);
+		shadowOf(list).performItemClick(position);
+		result(host, stores);
 	}
 
 	/** Logs in from the login screen as the mobile and password, and waits for it to close. */

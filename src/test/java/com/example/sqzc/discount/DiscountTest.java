@@ -22,7 +22,6 @@ import com.example.sqzc.stores.StoresActivity;
 import com.example.sqzc.tool.wheel.WheelView;
 import com.example.sqzc.user.OtherOrderActivity;
 import com.example.sqzc.user.UserActivity;
-import com.example.sqzc.view.SortModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,22 +101,10 @@ public class DiscountTest extends StandInTest {
 		for (int tab = 0; tab < 3; tab++) {
 			View form = form(discount, tab);
 			form.findViewById(R.id.get_city_name).performClick();
-			CityAcitivity city = next(discount, CityAcitivity.class);
-			ListView cities = (ListView) city.findViewById(R.id.country_lvcountry);
-			await(() -> cities.getAdapter().getCount() > 0);
-			for (int i = 0; !city.isFinishing(); i++) {
-				if ("上海市".equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
-					shadowOf(cities).performItemClick(i);
-				}
-			}
-			result(discount, city);
+			pickCity(discount, next(discount, CityAcitivity.class), "上海市");
 			await(() -> "虹桥机场店".equals(text(form, R.id.take_address)));
 			form.findViewById(R.id.get_stores).performClick();
-			StoresActivity stores = next(discount, StoresActivity.class);
-			ListView list = (ListView) stores.findViewById(R.id.stores_listview);
-			await(() -> list.getAdapter().getCount() == 2);
-			shadowOf(list).performItemClick(1); // 人民广场店, open 09:30-19:00
-			result(discount, stores);
+			pickStore(discount, next(discount, StoresActivity.class), 2, 1); // 人民广场店, open 09:30-19:00
 			assertEquals(Arrays.asList("上海市", "上海市", "人民广场店", "人民广场店"), Arrays.asList(text(form, R.id.get_city_name),
 					text(form, R.id.return_city_name), text(form, R.id.take_address), text(form, R.id.also_address)));
 			assertTrue(text(form, R.id.take_day).endsWith(" 09:30") && text(form, R.id.also_day).endsWith(" 09:30"));
@@ -146,11 +133,7 @@ public class DiscountTest extends StandInTest {
 	/** Picks the store of the row of the list that the form's store row opens. */
 	private static void store(DiscountActivity discount, View form, int row, int position) {
 		form.findViewById(row).performClick();
-		StoresActivity stores = next(discount, StoresActivity.class);
-		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
-		await(() -> list.getAdapter().getCount() == 3);
-		shadowOf(list).performItemClick(position);
-		result(discount, stores);
+		pickStore(discount, next(discount, StoresActivity.class), 3, position);
 	}
 
 	@Test

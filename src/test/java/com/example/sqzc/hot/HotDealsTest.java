@@ -12,7 +12,6 @@ import com.example.rentalcarapp.R;
 import com.example.sqzc.StandInTest;
 import com.example.sqzc.customers.CityAcitivity;
 import com.example.sqzc.model.ModelDetailsActivity;
-import com.example.sqzc.view.SortModel;
 
 import org.junit.Test;
 
@@ -67,15 +66,7 @@ public class HotDealsTest extends StandInTest {
 		assertEquals(Arrays.asList("大众捷达 98 租车", "雪佛兰科鲁兹 128 已租完", "丰田卡罗拉 138 租车", "本田雅阁 198 租车",
 				"丰田RAV4 228 租车", "奔驰E级 488 租车"), deals(hot));
 
-		CityAcitivity picker = open(hot, R.id.city_down, CityAcitivity.class);
-		ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
-		await(() -> cities.getAdapter().getCount() > 0);
-		for (int i = 0; !picker.isFinishing(); i++) {
-			if ("上海市".equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
-				shadowOf(cities).performItemClick(i);
-			}
-		}
-		result(hot, picker);
+		pickCity(hot, open(hot, R.id.city_down, CityAcitivity.class), "上海市");
 		await(() -> deals(hot).equals(Arrays.asList("大众朗逸 128 租车", "丰田卡罗拉 148 租车", "别克英朗 158 租车",
 				"丰田RAV4 218 租车")));
 

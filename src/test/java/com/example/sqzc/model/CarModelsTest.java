@@ -25,7 +25,6 @@ import com.example.sqzc.shortrent.ShortRentActivity;
 import com.example.sqzc.tool.wheel.WheelView;
 import com.example.sqzc.user.OtherOrderActivity;
 import com.example.sqzc.user.UserActivity;
-import com.example.sqzc.view.SortModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -117,15 +116,7 @@ public class CarModelsTest extends StandInTest {
 		filter(model, R.id.screen, R.id.listView, 2); // 别克, with 舒适型 still ticked
 		await(() -> cars(model).equals(Arrays.asList("别克英朗")));
 
-		CityAcitivity picker = open(model, R.id.city_down, CityAcitivity.class);
-		ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
-		await(() -> cities.getAdapter().getCount() > 0);
-		for (int i = 0; !picker.isFinishing(); i++) {
-			if ("上海市".equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
-				shadowOf(cities).performItemClick(i);
-			}
-		}
-		result(model, picker);
+		pickCity(model, open(model, R.id.city_down, CityAcitivity.class), "上海市");
 		assertEquals("上海市", text(model, R.id.city_down));
 		await(() -> cars(model).equals(Arrays.asList("大众朗逸", "丰田卡罗拉", "别克英朗", "丰田RAV4")));
 		assertEquals("2", details(model, 1).getIntent().getStringExtra("GetCarCity"));

@@ -122,11 +122,7 @@ public class HitchhikeTest extends StandInTest {
 	private static void fill(SfExpressOrderActivity order, int days) {
 		order.findViewById(R.id.take_times).performClick();
 		pick(days);
-		StoresActivity stores = open(order, R.id.also_stores_layout, StoresActivity.class);
-		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
-		await(() -> list.getAdapter().getCount() == 2);
-		shadowOf(list).performItemClick(1);
-		result(order, stores);
+		pickStore(order, open(order, R.id.also_stores_layout, StoresActivity.class), 2, 1);
 		assertEquals("人民广场店", text(order, R.id.also_address));
 	}
 

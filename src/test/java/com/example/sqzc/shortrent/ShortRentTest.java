@@ -26,7 +26,6 @@ import com.example.sqzc.stores.StoresDetailsActivity;
 import com.example.sqzc.tool.wheel.WheelView;
 import com.example.sqzc.user.OtherOrderActivity;
 import com.example.sqzc.user.UserActivity;
-import com.example.sqzc.view.SortModel;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -121,24 +120,9 @@ public class ShortRentTest extends StandInTest {
 		return picker;
 	}
 
-	/** Picks the city of the name in the picker and hands it back to the form. */
-	private static void pick(ShortRentActivity form, CityAcitivity picker, String name) {
-		ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
-		for (int i = 0; !picker.isFinishing(); i++) {
-			if (name.equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
-				shadowOf(cities).performItemClick(i);
-			}
-		}
-		result(form, picker);
-	}
-
 	/** Picks the store of the row of the list that the form's store row opens (北京市's three). */
 	private static void store(ShortRentActivity form, int row, int position) {
-		StoresActivity stores = open(form, row, StoresActivity.class);
-		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
-		await(() -> list.getAdapter().getCount() == 3);
-		shadowOf(list).performItemClick(position);
-		result(form, stores);
+		pickStore(form, open(form, row, StoresActivity.class), 3, position);
 	}
 
 	/** The time picker of the row, opened. */
@@ -371,15 +355,7 @@ public class ShortRentTest extends StandInTest {
 	@Test
 	public void bookingFromAStoresDetailsKeepsItsCityHoursAndName() {
 		StoresActivity stores = open(home(), R.id.stores, StoresActivity.class);
-		CityAcitivity picker = open(stores, R.id.city, CityAcitivity.class);
-		ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
-		await(() -> cities.getAdapter().getCount() > 0);
-		for (int i = 0; !picker.isFinishing(); i++) {
-			if ("上海市".equals(((SortModel) cities.getAdapter().getItem(i)).getCity_Name())) {
-				shadowOf(cities).performItemClick(i);
-			}
-		}
-		result(stores, picker);
+		pickCity(stores, open(stores, R.id.city, CityAcitivity.class), "上海市");
 		ListView list = (ListView) stores.findViewById(R.id.stores_listview);
 		await(() -> list.getAdapter().getCount() == 2);
 		shadowOf(list).performItemClick(1);
@@ -390,16 +366,8 @@ public class ShortRentTest extends StandInTest {
 		assertTrue(text(form, R.id.take_day).endsWith(" 09:30"));
 		assertTrue(text(form, R.id.also_day).endsWith(" 09:30"));
 
-		StoresActivity pick = open(form, R.id.get_stores, StoresActivity.class);
-		ListView pickups = (ListView) pick.findViewById(R.id.stores_listview);
-		await(() -> pickups.getAdapter().getCount() == 2);
-		shadowOf(pickups).performItemClick(1); // 人民广场店 again
-		result(form, pick);
-		pick = open(form, R.id.return_stores, StoresActivity.class);
-		ListView returns = (ListView) pick.findViewById(R.id.stores_listview);
-		await(() -> returns.getAdapter().getCount() == 2); // 上海市's stores
-		shadowOf(returns).performItemClick(0); // 虹桥机场店
-		result(form, pick);
+		pickStore(form, open(form, R.id.get_stores, StoresActivity.class), 2, 1); // 人民广场店 again
+		pickStore(form, open(form, R.id.return_stores, StoresActivity.class), 2, 0); // 上海市's 虹桥机场店
 		// the return, moved to 虹桥机场店's 07:00, is under a day after the pickup: pick the pickup again
 		picker(form, R.id.take_times).findViewById(R.id.ok).performClick();
 		Intent trip = open(form, R.id.button, ShortChooseActivity.class).getIntent();
@@ -438,7 +406,7 @@ public class ShortRentTest extends StandInTest {
 	@Test
 	public void aNewCityWithoutStoresOrWhoseStoresFailKeepsNoStoreOfTheOldOne() {
 		ShortRentActivity form = form(home());
-		pick(form, cities(form, R.id.send_city), "重庆市"); // no stores
+		pickCity(form, open(form, R.id.send_city, CityAcitivity.class), "重庆市"); // no stores
 		Intent trip = open(form, R.id.button, ShortChooseActivity.class).getIntent();
 		assertEquals(Arrays.asList("5", "5", null, null), Arrays.asList(trip.getStringExtra("getCarCity"),
 				trip.getStringExtra("returnCarCity"), trip.getStringExtra("getCarStore"), trip.getStringExtra("returnCarStore")));
@@ -446,7 +414,7 @@ public class ShortRentTest extends StandInTest {
 		form = form(home());
 		CityAcitivity picker = cities(form, R.id.also_city);
 		server.stop();
-		pick(form, picker, "上海市");
+		pickCity(form, picker, "上海市");
 		await(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("", text(form, R.id.also_address));
 		trip = open(form, R.id.button, ShortChooseActivity.class).getIntent();
