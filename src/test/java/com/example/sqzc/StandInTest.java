@@ -53,13 +53,17 @@ public abstract class StandInTest {
 
 	@After
 	public void stopStandIn() {
-		// the replies still on their way land in this test, not in the next one
+		landed(); // in this test, not in the next one
+		server.stop();
+	}
+
+	/** Lets every reply on its way land on the main thread. */
+	protected static void landed() {
 		await(() -> {
 			ShadowLooper.idleMainLooper();
 			return shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
 					.noneMatch(thread -> thread.getName().equals(HttpUtils.WORKER));
 		});
-		server.stop();
 	}
 
 	/** Points the app at a server that answers every request with the text, in place of the stand-in. */

@@ -22,13 +22,11 @@ import com.example.sqzc.customers.OrderDetailsActivity;
 import com.example.sqzc.stores.StoresActivity;
 import com.example.sqzc.tool.wheel.WheelView;
 import com.example.sqzc.view.SortModel;
-import com.lidroid.xutils.HttpUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -124,12 +122,6 @@ public class HitchhikeTest extends StandInTest {
 		pick(days);
 		pickStore(order, open(order, R.id.also_stores_layout, StoresActivity.class), 2, 1);
 		assertEquals("人民广场店", text(order, R.id.also_address));
-	}
-
-	/** Lets every reply on its way land. */
-	private static void landed() {
-		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals(HttpUtils.WORKER)));
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Waits for the screen to tell that its request failed, its spinner hidden. */
