@@ -494,16 +494,16 @@ public class DiscountCarActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(DiscountCarActivity.this, arg1,
+					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(DiscountCarActivity.this, msg,
 								Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// Html.fromHtml drops markup and decodes entities so that the remaining
 						// text can be parsed as JSON.
-						String json = Html.fromHtml(arg0.result).toString();
+						String json = Html.fromHtml(responseInfo.result).toString();
 						try {
 							// Any missing key throws and stops the parse. Entries added to the
 							// lists before that point stay.

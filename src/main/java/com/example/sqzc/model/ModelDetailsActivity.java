@@ -308,8 +308,8 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(ModelDetailsActivity.this, arg1,
+					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(ModelDetailsActivity.this, msg,
 								Toast.LENGTH_LONG).show();
 					}
 
@@ -389,7 +389,7 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 				click(holder, v, position);
 			}
 
-			abstract void click(Holder holder2, View view, int position2);
+			abstract void click(Holder holder, View view, int position);
 		}
 
 		public ModelDetailsAdapter(Context context,

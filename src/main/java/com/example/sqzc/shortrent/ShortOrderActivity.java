@@ -232,16 +232,16 @@ public class ShortOrderActivity extends Activity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(ShortOrderActivity.this, arg1, Toast.LENGTH_LONG).show();
+			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(ShortOrderActivity.this, msg, Toast.LENGTH_LONG).show();
 				
 			}
 			
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The reply is run through Html.fromHtml and trimmed so that only its text, the
 				// order result number, is left for parsing.
-				json=Html.fromHtml(arg0.result).toString().trim();
+				json=Html.fromHtml(responseInfo.result).toString().trim();
 				// A reply that is not a number carries no order id: the order is taken as not saved.
 				if (!json.matches("-?\\d+")) {
 					Toast.makeText(ShortOrderActivity.this,"订单保存失败" ,Toast.LENGTH_LONG).show();

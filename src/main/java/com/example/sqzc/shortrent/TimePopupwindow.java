@@ -193,9 +193,9 @@ public class TimePopupwindow {
 		popupWindow.setHeight(screenHeight);
 		popupWindow.setAnimationStyle(R.style.PopupAnimation2);
 	}
-	private void initDay(int arg1, int arg2) {
+	private void initDay(int year, int month) {
 		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
-				context, 1, getDay(arg1, arg2),"%02d");
+				context, 1, getDay(year, month),"%02d");
 		numericWheelAdapter.setLabel("日");
 		day.setViewAdapter(numericWheelAdapter);
 	}
