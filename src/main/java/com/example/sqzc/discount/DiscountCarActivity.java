@@ -325,7 +325,7 @@ public class DiscountCarActivity extends FragmentActivity implements
 			pop.setFocusable(true);
 			// This later call replaces the translucent background above, so the popup background
 			// ends up transparent.
-			pop.setBackgroundDrawable(new ColorDrawable(0));
+			pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			pop.showAsDropDown(radioGroup, 0, 0);
 
 			// The popup is rebuilt on every tap, so the option lists are emptied first. Otherwise

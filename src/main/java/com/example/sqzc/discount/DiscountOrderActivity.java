@@ -126,7 +126,7 @@ public class DiscountOrderActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.top_right:
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.DIAL");
+			intent.setAction(Intent.ACTION_DIAL);
 			// ACTION_DIAL only fills in the dialer and leaves the call to the user.
 			intent.setData(Uri.parse("tel:" + 10100000));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,7 @@ package com.example.sqzc.hot;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -218,13 +219,13 @@ public class HotActivity extends Activity implements View.OnClickListener,RadioG
 		    btn_ok.setOnClickListener(this);
 		    listView = (ListView)menuView.findViewById(R.id.listView);
 		    listView.setVisibility(View.VISIBLE);
-			pop = new PopupWindow(menuView, -1, -1, true);
+			pop = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			pop.setBackgroundDrawable(new ColorDrawable(0x55000000));
 			pop.setOutsideTouchable(true);
 			pop.setFocusable(true);
 			// This transparent drawable replaces the translucent one set above. A non-null
 			// background is what lets outside touches dismiss the popup.
-			pop.setBackgroundDrawable(new ColorDrawable(0));
+			pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			pop.showAsDropDown(radioGroup,0,0);
 			pricess.clear();
 			types.clear();

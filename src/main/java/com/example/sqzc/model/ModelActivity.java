@@ -237,7 +237,7 @@ public class ModelActivity extends Activity implements View.OnClickListener,
 				json.put("AvgPrice", "");
 				jsonObj.put("Condition", json);
 				jsonresult = jsonObj.toString();
-				Toast.makeText(this, jsonresult, 1).show();
+				Toast.makeText(this, jsonresult, Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -331,7 +331,7 @@ public class ModelActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(ModelActivity.this, msg, 1).show();
+						Toast.makeText(ModelActivity.this, msg, Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -406,7 +406,7 @@ public class ModelActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(ModelActivity.this, msg, 1).show();
+						Toast.makeText(ModelActivity.this, msg, Toast.LENGTH_LONG).show();
 					}
 
 					@Override

@@ -128,7 +128,7 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.top_right:
 			   Intent intent1 = new Intent();
-               intent1.setAction("android.intent.action.DIAL");
+               intent1.setAction(Intent.ACTION_DIAL);
                intent1.setData(Uri.parse("tel:10105678"));
                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                startActivity(intent1);

@@ -3,6 +3,7 @@ package com.example.sqzc.shortrent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 			Intent call = new Intent();
 			// ACTION_DIAL only opens the dialer with the number filled in. It does not place the
 			// call, so no call permission is needed.
-			call.setAction("android.intent.action.DIAL");
+			call.setAction(Intent.ACTION_DIAL);
 			Uri data = Uri.parse("tel:" + "5550100");
 			call.setData(data);
 			// NEW_TASK starts the dialer in its own task, separate from this screen.
@@ -242,7 +243,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 			pop.setOutsideTouchable(true);
 			pop.setFocusable(true);
 			// 透明背景
-			pop.setBackgroundDrawable(new ColorDrawable(0));
+			pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			//弹出框显示在筛选按钮的下方
 			pop.showAsDropDown(radioGroup, 0, 0);
 			// The three filter lists are emptied before searchList appends to them. Reopening the
@@ -541,8 +542,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(ShortChooseActivity.this,msg, 1).show();
+				Toast.makeText(ShortChooseActivity.this,msg, Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
@@ -598,7 +598,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 				}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(ShortChooseActivity.this,msg, 1).show();
+				Toast.makeText(ShortChooseActivity.this,msg, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -692,7 +692,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(ShortChooseActivity.this,msg, 1).show();
+				Toast.makeText(ShortChooseActivity.this,msg, Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {

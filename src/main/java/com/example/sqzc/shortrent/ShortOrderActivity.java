@@ -151,7 +151,7 @@ public class ShortOrderActivity extends Activity implements View.OnClickListener
 		case R.id.top_right:
 			//拨打电话
 			Intent phone = new Intent();
-			phone.setAction("android.intent.action.DIAL");
+			phone.setAction(Intent.ACTION_DIAL);
 			phone.setData(Uri.parse("tel:5550100"));
 			phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(phone);

@@ -340,7 +340,7 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.top_right:
 			Intent call = new Intent();
-			call.setAction("android.intent.action.DIAL");
+			call.setAction(Intent.ACTION_DIAL);
 			call.setData(Uri.parse("tel:" + "55501234"));
 			// NEW_TASK lets the dialer start as its own task. ACTION_DIAL only prefills the number
 			// and does not place the call.
