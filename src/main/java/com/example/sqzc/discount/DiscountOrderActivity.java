@@ -102,7 +102,7 @@ public class DiscountOrderActivity extends Activity implements View.OnClickListe
 		car_icon=(ImageView) this.findViewById(R.id.car_icon);
 		cost_layout=(RelativeLayout) this.findViewById(R.id.cost_layout);
 		order_submit=(Button) this.findViewById(R.id.order_submit);
-		view=(View) this.findViewById(R.id.view);
+		view=this.findViewById(R.id.view);
 		order=new ShortOrderAdapter(this, list);
 		elistView.setAdapter(order);
 		cost_layout.setOnClickListener(this);
@@ -239,7 +239,7 @@ public class DiscountOrderActivity extends Activity implements View.OnClickListe
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Html.fromHtml drops tags and decodes entities, so only the text content of the
 				// response is parsed below.
-				json = Html.fromHtml((String) responseInfo.result)
+				json = Html.fromHtml(responseInfo.result)
 						.toString();
 				System.out.println("22222222222222" + json);
 				 // The body must parse as an integer. A positive value is the new order id; -1, -3

@@ -421,7 +421,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 				viewHolder.car_button = (Button) convertView.findViewById(R.id.car_button);
 				viewHolder.linear = (LinearLayout) convertView.findViewById(R.id.linear);
 				viewHolder.gridView = (GridView) convertView.findViewById(R.id.gridView);
-				viewHolder.view2 = (View) convertView.findViewById(R.id.view2);
+				viewHolder.view2 = convertView.findViewById(R.id.view2);
 				convertView.setTag(viewHolder);
 			}else{
 				viewHolder=(ViewHolderPare)convertView.getTag(); 

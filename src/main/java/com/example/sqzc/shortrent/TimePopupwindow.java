@@ -112,7 +112,6 @@ public class TimePopupwindow {
 		int norYear = c.get(Calendar.YEAR);	//最大年份
 		int curYear = mYear;
 		int curMonth = mMonth;
-		int mDay = this.mDay;
 		
 		// 年
 		year = (WheelView) View.findViewById(R.id.year);
@@ -308,8 +307,7 @@ public class TimePopupwindow {
 		// 30th plus 3 gives the 2nd or 3rd of the next month.
 		calendar.set(Integer.valueOf(yeas),Integer.valueOf(months)-1,Integer.valueOf(day)+days,Integer.valueOf(len[0]),Integer.valueOf(len[1]));
 		SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-		String timess =Utils.getnew2Time(sdf1.format(calendar.getTime()), 0);
-		return timess;
+		return Utils.getnew2Time(sdf1.format(calendar.getTime()), 0);
 	}
 	
 	/**
