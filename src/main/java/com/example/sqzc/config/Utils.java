@@ -65,7 +65,7 @@ public class Utils {
 	}
 
 	/** 时滚轮用的当前小时（0-23） */
-	public static int getMin() {
+	public static int getHour() {
 		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
@@ -153,7 +153,7 @@ public class Utils {
 	}
 
 	/** 取车时间在 start 与 end 之间 */
-	public static boolean getfuck(String start, String end, String time) {
+	public static boolean isTimeBetween(String start, String end, String time) {
 		long t = parse(time).getTimeInMillis();
 		return t >= parse(start).getTimeInMillis() && t <= parse(end).getTimeInMillis();
 	}

@@ -378,8 +378,8 @@ public class DiscountCarActivity extends FragmentActivity implements
 				// btn_ok exists only inside the popup built in the screen case, so the three
 				// adapters have already been created here.
 				String leve = tAdapter.getCarLevel();
-				String brand = bAdapter.getCarLevel();
-				String price = pAdapter.getCarLevel();
+				String brand = bAdapter.getCarBrand();
+				String price = pAdapter.getCarPrice();
 				json.put("CarLevel", leve);
 				json.put("CarBrand", brand);
 				json.put("AvgPrice", price);

@@ -199,10 +199,10 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 			startActivityForResult(intent2, RESULT_CODE);
 			break;
 		case R.id.take_times:
-			getDate(take_day, Utils.getYear(), Utils.getMonth(), Utils.getDay(), Utils.getMin());
+			getDate(take_day, Utils.getYear(), Utils.getMonth(), Utils.getDay(), Utils.getHour());
 			break;
 		case R.id.also_layout:
-			getDate(also_day, Utils.getYear(), Utils.getMonth(), Utils.getDay(), Utils.getMin());
+			getDate(also_day, Utils.getYear(), Utils.getMonth(), Utils.getDay(), Utils.getHour());
 			break;
 		case R.id.get_stores: // 门店搜索
 			Intent intent_stores = new Intent(getActivity(), StoresActivity.class);
@@ -287,7 +287,7 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 	 * Opens the date/time picker for one of the two date fields. Any Monday, Friday or
 	 * opening-hour problem only shows a toast. The picked value is kept either way.
 	 */
-	private void getDate(final TextView datetime, int year, int month, int day, int min) {
+	private void getDate(final TextView datetime, int year, int month, int day, int hour) {
 		pop = new TimePopupwindow(getActivity(), getActivity().getApplication(), new OnClickListener() {
 
 			@Override
@@ -332,7 +332,7 @@ public class DiscountfourFragment extends Fragment implements OnClickListener {
 					break;
 				}
 			}
-		}, view.getHeight(), year, month, day, min, minTime, maxTime);
+		}, view.getHeight(), year, month, day, hour, minTime, maxTime);
 		// The popup is anchored to the fragment's root view and sized from its height.
 		pop.show(view, view.getHeight());
 	}

@@ -212,11 +212,11 @@ public class DiscountmouthFragment extends Fragment implements
 		case R.id.take_times// 日期选择
 		: // 里面onclik是取消确认的点击
 			getDate(take_day, Utils.getYear(), Utils.getMonth(),
-					Utils.getDay(), Utils.getMin());
+					Utils.getDay(), Utils.getHour());
 			break;
 		case R.id.also_layout:
 			getDate(also_day, Utils.getYear(), Utils.getMonth(),
-					Utils.getDay(), Utils.getMin());
+					Utils.getDay(), Utils.getHour());
 			break;
 		case R.id.get_stores:// 取车门店
 			Intent intent_stores = new Intent(getActivity(),
@@ -315,7 +315,7 @@ public class DiscountmouthFragment extends Fragment implements
 
 	/** 日期 **/
 	private void getDate(final TextView datetime, final int year,
-			final int month, final int day, int min) {
+			final int month, final int day, int hour) {
 		pop = new TimePopupwindow(getActivity(), getActivity()
 				.getApplication(), new View.OnClickListener() {
 			@Override
@@ -366,7 +366,7 @@ public class DiscountmouthFragment extends Fragment implements
 					break;
 				}
 			}
-		}, view.getHeight(), year, month, day, min, minTime, maxTime);
+		}, view.getHeight(), year, month, day, hour, minTime, maxTime);
 		pop.show(view, view.getHeight());
 	}
 

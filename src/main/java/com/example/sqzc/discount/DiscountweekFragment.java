@@ -222,11 +222,11 @@ public class DiscountweekFragment extends Fragment implements
 		switch (view.getId()) {
 		case R.id.take_times:// 选取取车日期
 			getDate(take_day, Utils.getYear(), Utils.getMonth(),
-					Utils.getDay(), Utils.getMin());
+					Utils.getDay(), Utils.getHour());
 			break;
 		case R.id.also_layout:// 选取还车日期
 			getDate(also_day, Utils.getYear(), Utils.getMonth(),
-					Utils.getDay(), Utils.getMin());
+					Utils.getDay(), Utils.getHour());
 			break;
 		case R.id.get_stores:// 门店选择 取车门店
 			Intent intent_stores = new Intent(getActivity(),
@@ -354,7 +354,7 @@ public class DiscountweekFragment extends Fragment implements
 	 * @param day现在的天
 	 */
 	private void getDate(final TextView datetime, int year, int month, int day,
-			int min) {
+			int hour) {
 		// The popup takes the minTime/maxTime values that are current when it opens. A store
 		// chosen while it is open does not change them.
 		pop = new TimePopupwindow(getActivity(), getActivity()
@@ -408,7 +408,7 @@ public class DiscountweekFragment extends Fragment implements
 				}
 
 			}
-		}, view.getHeight(), year, month, day, min, minTime, maxTime);
+		}, view.getHeight(), year, month, day, hour, minTime, maxTime);
 
 		pop.show(view, view.getHeight());
 

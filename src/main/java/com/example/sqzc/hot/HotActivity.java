@@ -260,8 +260,8 @@ public class HotActivity extends Activity implements View.OnClickListener,RadioG
 			        jsonObj.put("IsReturnCarVisit", false);
 			        JSONObject json = new JSONObject();
 			        String leve = tAdapter.getCarLevel();
-			        String brand = bAdapter.getCarLevel();
-			        String price = pAdapter.getCarLevel();
+			        String brand = bAdapter.getCarBrand();
+			        String price = pAdapter.getCarPrice();
 			        json.put("CarLevel", leve);
 			        json.put("CarBrand", brand);
 			        json.put("AvgPrice", price);

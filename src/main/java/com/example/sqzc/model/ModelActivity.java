@@ -231,8 +231,8 @@ public class ModelActivity extends Activity implements View.OnClickListener,
 					json.put("CarLevel", tAdapter.getCarLevel());
 				}
 				json.put("CarBrand", "");
-				if(bAdapter.getCarLevel().length()>0){
-					json.put("CarBrand", bAdapter.getCarLevel());
+				if(bAdapter.getCarBrand().length()>0){
+					json.put("CarBrand", bAdapter.getCarBrand());
 				}
 				json.put("AvgPrice", "");
 				jsonObj.put("Condition", json);

@@ -160,13 +160,13 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 		case R.id.takes_time:
 			// 取车
 			getDate(take_times, Utils.getYear(), Utils.getMonth(),
-					Utils.getDay(), Utils.getMin());
+					Utils.getDay(), Utils.getHour());
 
 			break;
 		case R.id.alsos_time:
 			// 还车
 			getDate(also_times, Utils.getYear(), Utils.getMonth(),
-					Utils.getDay() + 1, Utils.getMin());
+					Utils.getDay() + 1, Utils.getHour());
 			break;
 		case R.id.top_right:
 			// 拨打客服电话
@@ -326,7 +326,7 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 	}
 
 	private void getDate(final TextView datetime, int year, int month,
-			int day, int min) {
+			int day, int hour) {
 		pop = new TimePopupwindow(ModelDetailsActivity.this, getApplication(),
 				new OnClickListener() {
 					@Override
@@ -358,7 +358,7 @@ public class ModelDetailsActivity extends Activity implements OnClickListener {
 							break;
 						}
 					}
-				}, linears.getHeight(), year, month, day, min,minTime,maxTime);
+				}, linears.getHeight(), year, month, day, hour,minTime,maxTime);
 		pop.show(linears, linears.getHeight());
 
 	}

@@ -126,7 +126,7 @@ public class BrandAdapter extends BaseAdapter{
 	 * Joins brand names in check order, each with a leading comma. For example, checking rows 2
 	 * and then 0 of [A, B, C] gives ",C,A". Gives "" when nothing is picked.
 	 */
-	public String getCarLevel(){
+	public String getCarBrand(){
 		carBrand="";
 		if(carLevelList.size()>0){
 			for (int i = 0; i < carLevelList.size(); i++) {

@@ -124,7 +124,7 @@ public class PriceAdapter extends BaseAdapter{
 		 * Joins CarPriceID values, not the displayed prices. For example, IDs "3" then "5" give
 		 * ",3,5"; gives "" when nothing is picked.
 		 */
-		public String getCarLevel(){
+		public String getCarPrice(){
 			avgPrice="";
 			if(carLevelList.size()>0){
 				for (int i = 0; i < carLevelList.size(); i++) {
@@ -136,7 +136,7 @@ public class PriceAdapter extends BaseAdapter{
 		}
 		
 		/**
-		 * Returns the string last built by getCarLevel, or "" before the first call and after
+		 * Returns the string last built by getCarPrice, or "" before the first call and after
 		 * clean.
 		 */
 		public String AvgPrice(){

@@ -136,7 +136,7 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 		case R.id.time:
 			// The popup starts at the current date and time; minTime and maxTime give an hour
 			// range of 0 to 23.
-			getDate(Utils.getYear(),Utils.getMonth(),Utils.getDay(),Utils.getMin());
+			getDate(Utils.getYear(),Utils.getMonth(),Utils.getDay(),Utils.getHour());
 			break;
 		default:
 			break;
@@ -247,7 +247,7 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 	private String endTime;
 	private String get_stores_StartTime = "08:00:00";
 	private String get_stores_EndTime = "19:00:00";
-	private void getDate(int year,int month,int day,int min){
+	private void getDate(int year,int month,int day,int hour){
 		pop = new TimePopupwindow(SfExpressActivity.this, getApplication(),
 				new View.OnClickListener() {
 					@Override
@@ -284,7 +284,7 @@ public class SfExpressActivity extends Activity implements View.OnClickListener 
 							break;
 						}
 					}
-				}, linear.getHeight(), year, month, day,min,minTime,maxTime);
+				}, linear.getHeight(), year, month, day,hour,minTime,maxTime);
 		// Reads linear's height on click, after layout, so the value is no longer zero.
 		pop.show(linear, linear.getHeight());
 	}

@@ -448,7 +448,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 			getDate(take_day,
 					Utils.getYear(), 
 					Utils.getMonth(),
-					Utils.getDay(), Utils.getMin());
+					Utils.getDay(), Utils.getHour());
 			break;
 		case R.id.also_stores_layout:
 			// sfExpress is only set after getDetails succeeds; until then the return city is
@@ -478,7 +478,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 	}
 
 	/** 获取时间 */
-	private void getDate(final TextView datetime, int year, int month, int day, int min) {
+	private void getDate(final TextView datetime, int year, int month, int day, int hour) {
 		pop = new TimePopupwindow(SfExpressOrderActivity.this,
 				getApplication(), new View.OnClickListener() {
 					@Override
@@ -492,7 +492,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 								// ReturnCarDate is still in the slash format from the intent, so
 								// it is converted by getTime to the same display format as the
 								// other two values.
-								boolean b = Utils.getfuck(
+								boolean b = Utils.isTimeBetween(
 										GetCarDates,
 										getTime(ReturnCarDate),
 										take_day.getText().toString());
@@ -515,7 +515,7 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 							break;
 						}
 					}
-				}, layout.getHeight(), year, month, day, min, minTime, maxTime);
+				}, layout.getHeight(), year, month, day, hour, minTime, maxTime);
 		pop.show(layout, layout.getHeight());
 	}
 

@@ -284,10 +284,10 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 				if(tAdapter.getCarLevel() != null){
 					json.put("CarLevel",tAdapter.getCarLevel());
 				}
-				if(bAdapter.getCarLevel().length()>0){
-					json.put("CarBrand",bAdapter.getCarLevel());
+				if(bAdapter.getCarBrand().length()>0){
+					json.put("CarBrand",bAdapter.getCarBrand());
 				}
-				json.put("AvgPrice",pAdapter.getCarLevel());
+				json.put("AvgPrice",pAdapter.getCarPrice());
 
 				jsonObj.put("Condition",json);
 

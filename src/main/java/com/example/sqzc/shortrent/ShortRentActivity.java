@@ -220,10 +220,10 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.take_times:
 			// The return picker starts one day after the pickup picker.
-			getDate(take_day, Utils.getYear(), Utils.getMonth(),Utils.getDay(),Utils.getMin());
+			getDate(take_day, Utils.getYear(), Utils.getMonth(),Utils.getDay(),Utils.getHour());
 			break;
 		case R.id.also_layout:
-			getDate(also_day, Utils.getYear(), Utils.getMonth(), Utils.getDay() + 1,Utils.getMin());
+			getDate(also_day, Utils.getYear(), Utils.getMonth(), Utils.getDay() + 1,Utils.getHour());
 
 			break;
 		case R.id.get_stores:// 取车门店
@@ -357,7 +357,7 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 	}
 
 	/** 选择取车时间 弹出view **/
-	private void getDate(final TextView datetime, int year, int month, int day,int min) {
+	private void getDate(final TextView datetime, int year, int month, int day,int hour) {
 		// The listener reads the pop field, so pop is assigned before any button can be tapped.
 		// Each call replaces the previous popup. The offered hours are limited to minTime..maxTime
 		// of the currently selected store.
@@ -389,7 +389,7 @@ public class ShortRentActivity extends Activity implements View.OnClickListener 
 				}
 
 			}
-		},  linear.getHeight(), year, month, day,min,minTime,maxTime);
+		},  linear.getHeight(), year, month, day,hour,minTime,maxTime);
 		pop.show(linear, linear.getHeight());
 	}
 

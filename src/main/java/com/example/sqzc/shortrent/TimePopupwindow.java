@@ -51,7 +51,7 @@ public class TimePopupwindow {
 	/*----------------------------------------------------分割线-------------------------------------------------------*/
 	
 	/** 页面布局显示 */
-	private android.view.View View=null;
+	private View contentView=null;
 	ArrayList<TextInfo> testData = new ArrayList<TextInfo>();
 	private String newtime = "";
 	private String times = "";
@@ -60,15 +60,15 @@ public class TimePopupwindow {
 	private WheelView year;
 	private WheelView month;
 	private WheelView day;
-	private WheelView min,sec;
+	private WheelView hour,minute;
 	private TextView btn_wm,btn_m;
 	private TextView week,attendance;
 	private WheelView time;
 	private Context context;
 	private Activity activity;
 	private int ht = 0;
-	private int mYear = 2015,mMonth = 1,mDay = 1,mMin = 1,n_month = 1,n_day = 1,n_min = 0;
-	private int n_year,n_sec=0;
+	private int mYear = 2015,mMonth = 1,mDay = 1,mHour = 1,n_month = 1,n_day = 1,n_hour = 0;
+	private int n_year,n_minute=0;
 	Calendar calendar = Calendar.getInstance();
 	View.OnClickListener itemsOnClick;
 	private String dateTime;
@@ -79,7 +79,7 @@ public class TimePopupwindow {
 	/*----------------------------------------------------分割线-------------------------------------------------------*/
 	
 	/* 构造函数 */
-	public TimePopupwindow(Activity act, Context context,View.OnClickListener onClick,int ht,int mYear,int mMonth,int mDay,int mMin,int minTime,int maxTime) {
+	public TimePopupwindow(Activity act, Context context,View.OnClickListener onClick,int ht,int mYear,int mMonth,int mDay,int mHour,int minTime,int maxTime) {
 		this.context = context;
 		this.activity = act;
 		this.ht = ht;
@@ -89,7 +89,7 @@ public class TimePopupwindow {
 		this.mYear = mYear;
 		this.mMonth = mMonth;
 		this.mDay = mDay;
-		this.mMin = mMin;
+		this.mHour = mHour;
 		initView();
 	}
 	
@@ -98,13 +98,13 @@ public class TimePopupwindow {
 	 */
 	private void initView(){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View = inflater.inflate(R.layout.time_pop, null);
-		cancel = (Button) View.findViewById(R.id.cancel);
-		ok = (Button) View.findViewById(R.id.ok);
-		pop = (RelativeLayout) View.findViewById(R.id.pop);
-		layout = (LinearLayout) View.findViewById(R.id.layout);
+		contentView = inflater.inflate(R.layout.time_pop, null);
+		cancel = (Button) contentView.findViewById(R.id.cancel);
+		ok = (Button) contentView.findViewById(R.id.ok);
+		pop = (RelativeLayout) contentView.findViewById(R.id.pop);
+		layout = (LinearLayout) contentView.findViewById(R.id.layout);
 		
-		week = (TextView) View.findViewById(R.id.week);
+		week = (TextView) contentView.findViewById(R.id.week);
 		week.setText(Utils.getWeek());
 		
 		
@@ -114,10 +114,10 @@ public class TimePopupwindow {
 		int curMonth = mMonth;
 		
 		// 年
-		year = (WheelView) View.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(context, 1950, norYear);//最大的数
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		year = (WheelView) contentView.findViewById(R.id.year);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, 1950, norYear);//最大的数
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);
 		year.setCurrentItem(mYear - 1950); // 初始化时显示的数据（滚轮从 1950 年数起）
 
@@ -125,44 +125,44 @@ public class TimePopupwindow {
 
 
 		// 月
-		month = (WheelView) View.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(context, 1, 12,"%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		month = (WheelView) contentView.findViewById(R.id.month);
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12,"%02d");
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCurrentItem(mMonth);
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 
 		// 日
-		day = (WheelView) View.findViewById(R.id.day);
+		day = (WheelView) contentView.findViewById(R.id.day);
 		initDay(curYear, curMonth + 1);
 		day.setCurrentItem(this.mDay);
 		day.setCyclic(true);
 		day.addScrollingListener(scrollListener);
 		
 		//时
-		min = (WheelView) View.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(context, minTime,maxTime,"%02d");
-		numericWheelAdapter3.setLabel("时");
-		min.setViewAdapter(numericWheelAdapter3);
-		min.setCyclic(true);
-		min.setCurrentItem(Math.min(Math.max(mMin, minTime), maxTime) - minTime); // 滚轮从门店开门的钟点数起
-		min.addScrollingListener(scrollListener);
+		hour = (WheelView) contentView.findViewById(R.id.min);
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, minTime,maxTime,"%02d");
+		hourAdapter.setLabel("时");
+		hour.setViewAdapter(hourAdapter);
+		hour.setCyclic(true);
+		hour.setCurrentItem(Math.min(Math.max(mHour, minTime), maxTime) - minTime); // 滚轮从门店开门的钟点数起
+		hour.addScrollingListener(scrollListener);
 		
 		//分
-		sec = (WheelView) View.findViewById(R.id.sec);
-		NumericWheelSecAdapter numericWheelAdapter4 = new NumericWheelSecAdapter(context, 0, 59,"%02d");
-		numericWheelAdapter4.setLabel("分");
-		sec.setViewAdapter(numericWheelAdapter4);
-		sec.setCyclic(true);
-		sec.addScrollingListener(scrollListener);
+		minute = (WheelView) contentView.findViewById(R.id.sec);
+		NumericWheelSecAdapter minuteAdapter = new NumericWheelSecAdapter(context, 0, 59,"%02d");
+		minuteAdapter.setLabel("分");
+		minute.setViewAdapter(minuteAdapter);
+		minute.setCyclic(true);
+		minute.addScrollingListener(scrollListener);
 		
 		
 		year.setVisibleItems(7);
 		month.setVisibleItems(7);
 		day.setVisibleItems(7);
-		min.setVisibleItems(7);
-		sec.setVisibleItems(7);
+		hour.setVisibleItems(7);
+		minute.setVisibleItems(7);
 		
 		// One listener serves cancel, ok and both container views, so the caller must tell them
 		// apart by view id.
@@ -181,7 +181,7 @@ public class TimePopupwindow {
 		// 第一个参数是用于PopupWindow中的View，
 		// 第二个参数是PopupWindow的宽度，
 		// 第三个参数是PopupWindow的高度。
-		popupWindow = new PopupWindow(View, LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
+		popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
 		// 为了避免弹窗无法弹窗，设置一下背景
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.backgroundpop));
 		// 设置PopupWindow是否可获得焦点
@@ -243,18 +243,18 @@ public class TimePopupwindow {
 			n_year = year.getCurrentItem()+1950;//获取年
 			n_month = month.getCurrentItem() + 1;//获取月
 			n_day = day.getCurrentItem();//获取日
-			n_min = min.getCurrentItem();//获取时
-			n_sec = sec.getCurrentItem();//获取分
+			n_hour = hour.getCurrentItem();//获取时
+			n_minute = minute.getCurrentItem();//获取分
 	    	// Minute index 1 is read as 30; any other index is used as the minute itself.
-	    	if (n_sec == 1) {
-				n_sec = 30;
+	    	if (n_minute == 1) {
+				n_minute = 30;
 			}
 			initDay(n_year, n_month);
 			// The date is set in mYear; n_year only sizes the day wheel. Utils.getnew2Time(…, 0)
 			// then gives the weekday of the year that Utils reads for it (over half a year past is
 			// next year's). Hour is index plus minTime, e.g. minTime 8 and index 2 give 10:00.
 			// Calendar is lenient, so a day past month end rolls into the next month.
-			calendar.set(mYear, n_month-1, n_day+1,n_min+minTime,n_sec);
+			calendar.set(mYear, n_month-1, n_day+1,n_hour+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
@@ -270,14 +270,14 @@ public class TimePopupwindow {
 		if (times.equals("")) {
 			// Before any pick, the initial indexes are used directly: mMonth is already zero-based
 			// and mDay+1 turns the day index into a date; the hour is the one the hour wheel shows.
-			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,hour.getCurrentItem()+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 			
 		}else {
 			
 			// n_day+1 is the picked date, so n_day+2 is the day after it.
-			calendar.set(mYear, n_month-1, n_day+2,n_min+minTime,n_sec);
+			calendar.set(mYear, n_month-1, n_day+2,n_hour+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
@@ -294,9 +294,9 @@ public class TimePopupwindow {
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		String yeas=sdf.format(calendar.getTime());
-		String ddde =Utils.spliteString(time, "   ", "index", "back").trim();
-		String month =Utils.spliteString(ddde, "日", "index", "front");
-		String days1 =Utils.spliteString(ddde, "日", "index", "back").trim();
+		String dateAndTime =Utils.spliteString(time, "   ", "index", "back").trim();
+		String month =Utils.spliteString(dateAndTime, "日", "index", "front");
+		String days1 =Utils.spliteString(dateAndTime, "日", "index", "back").trim();
 		String months =Utils.spliteString(month, "月", "index", "front").trim();
 		String day =Utils.spliteString(month, "月", "index", "back");
 		String len[] = null;
@@ -316,12 +316,12 @@ public class TimePopupwindow {
 	public String setalsoText(int days) {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,hour.getCurrentItem()+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			// The end date is the picked date plus days, with the hour fixed at 17.
-			calendar.set(mYear, n_month-1, n_day+1+days,17,n_sec);
+			calendar.set(mYear, n_month-1, n_day+1+days,17,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
@@ -335,13 +335,13 @@ public class TimePopupwindow {
 	public String setalsofourText() {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,hour.getCurrentItem()+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			
 			// The picked date plus 4 days.
-			calendar.set(mYear, n_month-1, n_day+5,n_min+minTime,n_sec);
+			calendar.set(mYear, n_month-1, n_day+5,n_hour+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
@@ -354,13 +354,13 @@ public class TimePopupwindow {
 	public String setalsoweekText() {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,hour.getCurrentItem()+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			
 			// The picked date plus 7 days.
-			calendar.set(mYear, n_month-1, n_day+8,n_min+minTime,n_sec);
+			calendar.set(mYear, n_month-1, n_day+8,n_hour+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
@@ -373,13 +373,13 @@ public class TimePopupwindow {
 	public String setalsomonthText() {
 		
 		if (times.equals("")) {
-			calendar.set(mYear, mMonth, mDay+1,min.getCurrentItem()+minTime,n_sec);
+			calendar.set(mYear, mMonth, mDay+1,hour.getCurrentItem()+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}else {
 			
 			// The picked date plus 28 days.
-			calendar.set(mYear, n_month-1, n_day+29,n_min+minTime,n_sec);
+			calendar.set(mYear, n_month-1, n_day+29,n_hour+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);
 		}
@@ -399,16 +399,16 @@ public class TimePopupwindow {
 			n_year = year.getCurrentItem()+1950;//获取年
 			n_month = month.getCurrentItem() + 1;//获取月
 			n_day = day.getCurrentItem();//获取日
-			n_min = min.getCurrentItem();//获取时
-			n_sec = sec.getCurrentItem();//获取分
+			n_hour = hour.getCurrentItem();//获取时
+			n_minute = minute.getCurrentItem();//获取分
 
-			if (n_sec == 1) {
-				n_sec = 30;
+			if (n_minute == 1) {
+				n_minute = 30;
 			}
 			// The day wheel is rebuilt after every scroll, so its length follows the month and
 			// year now shown.
 			initDay(n_year, n_month);
-			calendar.set(mYear, n_month-1, n_day+1,n_min+minTime,n_sec);
+			calendar.set(mYear, n_month-1, n_day+1,n_hour+minTime,n_minute);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
 
 			times = Utils.getnew2Time(sdf.format(calendar.getTime()), 0);

@@ -64,8 +64,8 @@ public class UtilsTest {
 		String start = shown(24 * HOUR);
 		assertEquals(start, Utils.getolderTimes(start));
 		assertEquals(Utils.getNowTime(1), Utils.getolderTimes(shown(-30 * 24 * HOUR)));
-		assertTrue(Utils.getfuck(start, shown(72 * HOUR), shown(48 * HOUR)));
-		assertFalse(Utils.getfuck(start, shown(72 * HOUR), shown(96 * HOUR)));
+		assertTrue(Utils.isTimeBetween(start, shown(72 * HOUR), shown(48 * HOUR)));
+		assertFalse(Utils.isTimeBetween(start, shown(72 * HOUR), shown(96 * HOUR)));
 		assertTrue(Utils.gets_fTimesdayFlage(shown(48 * HOUR), start, 2));
 		assertFalse(Utils.gets_fTimesdayFlage(shown(12 * HOUR), start, 2));
 		assertFalse(Utils.gets_fTimesdayFlage(shown(96 * HOUR), start, 2));
