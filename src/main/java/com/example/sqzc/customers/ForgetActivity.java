@@ -231,16 +231,16 @@ public class ForgetActivity extends Activity implements View.OnClickListener{
 			code.setEnabled(false);
 			String text = "已发送" + millisUntilFinished / 1000;
 			SpannableStringBuilder style = new SpannableStringBuilder(text);
-			ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(
+			ForegroundColorSpan timeSpan = new ForegroundColorSpan(
 					Color.parseColor("#ed6d1f"));
-			ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(
+			ForegroundColorSpan textSpan = new ForegroundColorSpan(
 					Color.parseColor("#b5b5b6"));
 
 			// The first 3 characters "已发送" are grey and the seconds are orange. For example,
 			// "已发送59" has length 5, so the orange span covers 3..5.
-			style.setSpan(foregroundColorSpan3, 0, 3,
+			style.setSpan(textSpan, 0, 3,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			style.setSpan(foregroundColorSpan2, 3, text.length(),
+			style.setSpan(timeSpan, 3, text.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			code.setText(style);
 			code.setBackgroundResource(R.drawable.level_background);

@@ -264,8 +264,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				String time="已发送"+millisUntilFinished / 1000;
 				SpannableStringBuilder builder = new SpannableStringBuilder(time);
 				ForegroundColorSpan timeSpan= new ForegroundColorSpan(Color.parseColor("#ed6d1f"));
-				ForegroundColorSpan Span= new ForegroundColorSpan(Color.parseColor("#b5b5b6"));
-				builder.setSpan(Span, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ForegroundColorSpan textSpan= new ForegroundColorSpan(Color.parseColor("#b5b5b6"));
+				builder.setSpan(textSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder.setSpan(timeSpan, 3, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				code.setText(builder);
 				code.setBackgroundResource(R.drawable.level_background);

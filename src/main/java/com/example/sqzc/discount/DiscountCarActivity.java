@@ -293,8 +293,8 @@ public class DiscountCarActivity extends FragmentActivity implements
 				isclick = false;
 			} else {
 
-				DisPlacdown disPlac = new DisPlacdown();
-				Collections.sort(lists, disPlac);
+				DisPlacdown disPlacdown = new DisPlacdown();
+				Collections.sort(lists, disPlacdown);
 				type_image.setImageResource(R.drawable.down);
 				down.setTextColor(Color.BLACK);
 				model.notifyDataSetChanged();

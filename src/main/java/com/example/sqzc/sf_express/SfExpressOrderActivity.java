@@ -366,13 +366,13 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 		}
 		// Calendar.getInstance() keeps the current seconds and milliseconds, which the output
 		// pattern never shows.
-		Calendar c2 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// Calendar months are zero-based, hence the minus one.
-		c2.set(Integer.valueOf(yr), Integer.valueOf(mon) - 1,
+		calendar.set(Integer.valueOf(yr), Integer.valueOf(mon) - 1,
 				Integer.valueOf(day), Integer.valueOf(timeStrings[0]),
 				Integer.valueOf(timeStrings[1]));
 		SimpleDateFormat df = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-		return df.format(c2.getTime());
+		return df.format(calendar.getTime());
 	}
 	private String getsfTime(String time, int addday) {
 		String yr = spliteString(time, "/", "index", "front").trim();
@@ -387,12 +387,12 @@ public class SfExpressOrderActivity extends Activity implements View.OnClickList
 		} else {
 			timeStrings[1] = "00";
 		}
-		Calendar c2 = Calendar.getInstance();
-		c2.set(Integer.valueOf(yr), Integer.valueOf(mon) - 1,
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Integer.valueOf(yr), Integer.valueOf(mon) - 1,
 				Integer.valueOf(day)+addday, Integer.valueOf(timeStrings[0]),
 				Integer.valueOf(timeStrings[1]));
 		SimpleDateFormat df = new SimpleDateFormat("EEEE   MM月dd日     HH:mm");
-		return df.format(c2.getTime());
+		return df.format(calendar.getTime());
 	}
 	// 获取时间
 	public static String spliteString(String srcStr, String pattern,

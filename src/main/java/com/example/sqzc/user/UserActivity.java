@@ -174,14 +174,14 @@ public class UserActivity extends Activity implements OnClickListener {
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
 	         	   // The body goes through Html.fromHtml before parsing, which drops tags and
 	         	   // decodes entities so only the text is parsed.
-	         	   String start = Html.fromHtml(responseInfo.result).toString();
+	         	   String json = Html.fromHtml(responseInfo.result).toString();
 	         	   
 	         		JSONObject JsonObject;
 					// getString throws on the first missing key. Fields stored before it keep
 					// their new values, later ones keep their old ones, and the error is only
 					// logged.
 					try {
-						JsonObject = new JSONObject(start);  
+						JsonObject = new JSONObject(json);  
 						Utils.putValue(UserActivity.this,"CustomerID", JsonObject.getString("CustomerID"));//用户ID
 						Utils.putValue(UserActivity.this,"CustomerName", JsonObject.getString("CustomerName"));//用户姓名
 						Utils.putValue(UserActivity.this,"CustomerLevel", JsonObject.getString("CustomerLevel"));//用户等级
