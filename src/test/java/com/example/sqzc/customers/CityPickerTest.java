@@ -57,7 +57,7 @@ public class CityPickerTest extends StandInTest {
 				"S:上海市", "S:深圳市", "S:苏州市", "T:天津市", "W:武汉市", "X:西安市"), rows(list));
 
 		SideBar bar = (SideBar) picker.findViewById(R.id.sidrbar);
-		float s = bar.getHeight() * (Arrays.asList(SideBar.b).indexOf("S") + 0.5f) / SideBar.b.length;
+		float s = bar.getHeight() * (Arrays.asList(SideBar.letters).indexOf("S") + 0.5f) / SideBar.letters.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, s, 0));
 		ShadowLooper.idleMainLooper();
 		assertEquals("S", text(picker, R.id.dialog));
