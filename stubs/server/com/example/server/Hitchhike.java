@@ -81,13 +81,13 @@ class Hitchhike {
 		if (taken(car)) {
 			return "-3";
 		}
-		LocalDateTime get;
+		LocalDateTime pickup;
 		try {
-			get = LocalDateTime.parse(form.getOrDefault("getcarTime", ""), SENT);
+			pickup = LocalDateTime.parse(form.getOrDefault("getcarTime", ""), SENT);
 		} catch (DateTimeParseException e) {
 			return "-1";
 		}
-		if (get.isBefore(from(car)) || get.isAfter(until(car))) {
+		if (pickup.isBefore(from(car)) || pickup.isAfter(until(car))) {
 			return "-1";
 		}
 		Map<String, String> getStore = store(car, "GetCarStore");
@@ -97,8 +97,8 @@ class Hitchhike {
 		put(order, "MainOrderID", id, "CustomerID", customer.get("CustomerID"),
 				"OrderNo", "SF" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id,
 				"CustomerName", customer.get("CustomerName"), "BookCarType", car.get("CarBrand"),
-				"CarTypeName", car.get("CarTypeName"), "GetCarDate", ORDER.format(get),
-				"ReturnCarDate", ORDER.format(get.plusDays(days(car))), "GetCarCity", cityName(getStore),
+				"CarTypeName", car.get("CarTypeName"), "GetCarDate", ORDER.format(pickup),
+				"ReturnCarDate", ORDER.format(pickup.plusDays(days(car))), "GetCarCity", cityName(getStore),
 				"GetCarStore", getStore.get("Organization_Name"), "GetCarAddress", getStore.get("Organization_Address"),
 				"IsGetCarVisit", "0", "ReturnCarCity", cityName(store), "ReturnCarStore", store.get("Organization_Name"),
 				"ReturnCarAddress", store.get("Organization_Address"), "IsReturnCarVisit", "0",
@@ -119,17 +119,17 @@ class Hitchhike {
 
 	/** The car as the service gives it, with its stores' cities and names. */
 	private Map<String, String> car(Map<String, String> row) {
-		Map<String, String> get = store(row, "GetCarStore");
-		Map<String, String> ret = store(row, "ReturnCarStore");
+		Map<String, String> getStore = store(row, "GetCarStore");
+		Map<String, String> returnStore = store(row, "ReturnCarStore");
 		Map<String, String> car = new LinkedHashMap<>();
 		put(car, "OrderHitchhikingID", row.get("OrderHitchhikingID"), "CarTypeID", row.get("CarTypeID"),
 				"CarID", row.get("CarID"), "CarTypeName", row.get("CarTypeName"), "ImageName7", row.get("ImageName7"),
-				"GetCarCity", get.get("CityID"), "GetCarCityName", cityName(get),
-				"GetCarStore", get.get("Organization_Code"), "GetCarStoreName", get.get("Organization_Name"),
+				"GetCarCity", getStore.get("CityID"), "GetCarCityName", cityName(getStore),
+				"GetCarStore", getStore.get("Organization_Code"), "GetCarStoreName", getStore.get("Organization_Name"),
 				"GetCarDate", SHOWN.format(from(row)), "RentalDays", row.get("RentalDays"), "Mileage", row.get("Mileage"),
-				"ReturnCarCity", ret.get("CityID"), "ReturnCarCityName", cityName(ret),
-				"ReturnCarDate", SHOWN.format(until(row)), "ReturnCarStore", ret.get("Organization_Code"),
-				"ReturnCarStoreName", ret.get("Organization_Name"), "Price", price(row),
+				"ReturnCarCity", returnStore.get("CityID"), "ReturnCarCityName", cityName(returnStore),
+				"ReturnCarDate", SHOWN.format(until(row)), "ReturnCarStore", returnStore.get("Organization_Code"),
+				"ReturnCarStoreName", returnStore.get("Organization_Name"), "Price", price(row),
 				"CarTypeDescription", row.get("CarTypeDescription"), "MD_SEAT", row.get("MD_SEAT"));
 		return car;
 	}

@@ -42,8 +42,8 @@ class Packages {
 		if (pack == null) {
 			return Products.price(car, trip.from, trip.to);
 		}
-		int day = Integer.parseInt(car.get("DailyPrice")) * Integer.parseInt(pack.get("Percent")) / 100;
-		return day * Products.days(trip.from, trip.to);
+		int dayPrice = Integer.parseInt(car.get("DailyPrice")) * Integer.parseInt(pack.get("Percent")) / 100;
+		return dayPrice * Products.days(trip.from, trip.to);
 	}
 
 	/** The days optional services are charged for: the trip's days, in a package at most its ServiceDays. */

@@ -51,8 +51,8 @@ class Products {
 	/** The car type's rent for the span: the sum of its day prices. */
 	static int price(Map<String, String> car, LocalDateTime from, LocalDateTime to) {
 		int price = 0;
-		for (int day : dayPrices(car, from, to)) {
-			price += day;
+		for (int dayPrice : dayPrices(car, from, to)) {
+			price += dayPrice;
 		}
 		return price;
 	}
