@@ -147,7 +147,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 
 					jsonObj.put("Condition",json);
 
-					// If building the JSON throws, jsonresult stays null and bxSerive posts that
+					// If building the JSON throws, jsonresult stays null and searchCars posts that
 					// as jsonForm.
 					jsonresult = jsonObj.toString();
 
@@ -170,7 +170,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 		choose = new ArrayList<ShortChooseBean>();
 		// The request runs asynchronously and its callback calls model.notifyDataSetChanged().
 		// This relies on model being assigned on the next line before the response is delivered.
-		bxSerive();
+		searchCars();
 		model = new ShortChooseAdapter(this,choose);
 		list.setAdapter(model);
 	}
@@ -296,10 +296,10 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 				}catch(JSONException e){
 					e.printStackTrace();
 				}
-			// Cleared now because bxSerive appends asynchronously. Clearing after the call could
+			// Cleared now because searchCars appends asynchronously. Clearing after the call could
 			// wipe rows that have already arrived.
 			choose.clear();
-			bxSerive();
+			searchCars();
 			model = new ShortChooseAdapter(this,choose);
 			list.setAdapter(model);
 			pop.dismiss();
@@ -528,7 +528,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	public void bxSerive(){
+	public void searchCars(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("reserved", "");
 		params.addBodyParameter("jsonForm", jsonresult);
@@ -571,7 +571,7 @@ public class ShortChooseActivity extends Activity implements View.OnClickListene
 					String isClose = object.getString("IsClose");
 					ShortChooseBean bean = new ShortChooseBean(storeID, carTypeID, carTypeName, carLevelID, name, carLevelName, mD_SEAT, carTypeDescription, imageName5, imageName7, sort, avgPrice, totalPrice, count, isClose);
 					// Rows are appended, never replaced, so every caller must clear choose before
-					// calling bxSerive. Otherwise a new search would add to the old results.
+					// calling searchCars. Otherwise a new search would add to the old results.
 					choose.add(bean);
 					}
 					
